@@ -1,0 +1,121 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// Bullet sprite
+public final class Bullet
+{
+  private GameScreen game;
+
+  private int sW, sH;  // Screen width, Screen height
+
+  public int xs[] = new int[2];  // x position of bullet
+  public int ys[] = new int[2];  // y position of bullet
+
+  private Image i[];     // bullet image
+
+  public int w[] = new int[2];  // Width
+  public int h[] = new int[2];  // Height
+  public int vh[] = new int[2]; // Image height
+
+  public int fire;  // Is bullet fired?
+  private int t;  // Delay
+  public int kind;  // Bullet type (2/3)
+  public int dir; // Bullet Direction
+  private int d;   // Frame index
+
+  public int j; // Active index
+  private int s;  // Index
+
+  public boolean visible;  // Is bullet visible?
+
+  // Constructor. Initialise the bullet.
+  public Bullet( Image i[], GameScreen game )
+  {
+    this.game = game;
+    this.i = i;
+    reset();
+  }
+
+  // Set the default values
+  public final void reset()
+  {
+    sW = game.screenWidth; 
+    sH = game.screenHeight; 
+    
+    // Not visible yet
+    for (int k = 0; k < 2; k++)
+    {
+      xs[k] = 0;
+      ys[k] = 0;
+    }
+    w[0] = 40; h[0] = 7;  vh[0] = 9;
+    w[1] = 50; h[1] = 6;  vh[1] = 12;
+
+    // Not yet fired at this point
+    fire = 0;
+    t = 0;
+    d = 0;
+    s = 0;
+  kind = 0;
+  dir = 0;
+  visible = true;
+  }
+
+  // Sprite Cizdirme islemi
+  private void drawClippedSprite(Graphics g, Image img, int x, int y,
+      int width, int height, int frame, int offsety)
+  {
+    g.setClip(x, y, width, height);
+    g.drawImage(img, x - (width * frame), y - offsety, 0);
+    g.setClip(0, 0, sW, sH);
+  }
+
+  // Method to position and fire the bullet.
+  public final void fire(int x, int y, int j, int dir)
+  {
+    this.j = j;
+    xs[this.j] = x;
+    ys[this.j] = y;
+    fire = 1;
+    this.dir = dir;
+
+    // Direction 1 gives kind 3; every other direction gives kind 2.
+    kind = (this.dir == 1) ? 3 : 2;
+    visible = true;
+  }
+
+  // Method to paint the bullet.
+  public final void paint(Graphics g)
+  {
+    // shadow
+    drawClippedSprite(g, i[j], xs[j],
+        ys[j] + h[j], w[j], vh[j], 0, h[j]);
+    // bullet
+    drawClippedSprite(g, i[j], xs[j],
+        ys[j], w[j], h[j], d, 0);
+  }
+
+  // Method to move the bullet.
+  public final void update()
+  {
+   int[] nextFrame= { 0,1,2,1 };
+    // Moves 2 pixels left each update; fire drops to 0 once the bullet is more than 30 pixels past
+    // the left edge.
+    xs[j] -= 2;
+
+    if (xs[j] < -30)
+    {
+      fire = 0;
+      return;
+    }
+
+    t++;
+    // t is reset right away, so the frame steps through 0,1,2,1 on every update.
+    if(t==1)
+    {
+        d=nextFrame[s];
+        s = (s + 1) % 4;
+        t=0;
+    }
+  }
+}

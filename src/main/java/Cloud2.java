@@ -1,0 +1,74 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// Cloud
+public final class Cloud2
+{
+  private GameScreen game;
+
+  private int sW, sH;  // Screen width, Screen height
+
+  public int x;      // x position of Cloud
+  public int y;      // y position of Cloud
+  private int t;   // Frame index
+  public int active;  // Cloud state
+
+  private Image i;    // Cloud image
+
+  // Constructor. Initialise the Cloud sprite.
+  public Cloud2( Image i, GameScreen game )
+  {
+    this.game = game;
+    this.i = i;
+    reset();
+  }
+
+  // Sprite parcalarini cizdirmek 
+  private void drawClippedSprite(Graphics g, Image img, int x, int y,
+      int width, int height, int frame)
+  {
+    g.setClip(x, y, width, height);
+    g.drawImage(img, x - (width * frame), y, 0);
+    g.setClip(0, 0, sW, sH);
+  }
+
+  // Set the default values
+  public final void reset()
+  {
+    sW = game.screenWidth; 
+    sH = game.screenHeight; 
+    x = 0;
+    y = 0;
+    active = 0;  // Not active yet
+    t = 0;
+  }
+
+  // Bulut'ın konumlandırılması
+  public final void spawn(int x,int y)
+  {
+    this.x = x;
+    this.y = y;
+    active = 1;
+  }
+
+  // Bulutu çiz
+  public final void paint(Graphics g)
+  {
+    drawClippedSprite(g,i, x, y, 19, 19,t);
+  }
+
+  // Bulutu hareket ettir - soldan sağa
+  public final void update()
+  {
+    // Deactivates once it is within 10 pixels of the right edge; it does not move on that update.
+    if (this.x>sW-10)
+    {
+      active = 0;
+    }
+    else
+    {
+      x+=4;
+    }
+    t=0;
+  }
+}

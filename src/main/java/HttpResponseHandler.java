@@ -1,0 +1,6 @@
+public interface HttpResponseHandler {
+   
+   void receiveHttpResponse(String param1);
+
+   void handleHttpError(String param1);
+}
