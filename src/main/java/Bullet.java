@@ -13,17 +13,17 @@ public final class Bullet
 
   private Image i[];     // bullet image
 
-  public int w[] = new int[2];  // Width
-  public int h[] = new int[2];  // Height
-  public int vh[] = new int[2]; // Image height
+  public int widths[] = new int[2];  // Width
+  public int heights[] = new int[2];  // Height
+  public int spriteHeights[] = new int[2]; // Image height
 
-  public int fire;  // Is bullet fired?
+  public int active;  // Is bullet fired?
   private int t;  // Delay
   public int kind;  // Bullet type (2/3)
   public int dir; // Bullet Direction
   private int d;   // Frame index
 
-  public int j; // Active index
+  public int slot; // Active index
   private int s;  // Index
 
   public boolean visible;  // Is bullet visible?
@@ -48,11 +48,11 @@ public final class Bullet
       xs[k] = 0;
       ys[k] = 0;
     }
-    w[0] = 40; h[0] = 7;  vh[0] = 9;
-    w[1] = 50; h[1] = 6;  vh[1] = 12;
+    widths[0] = 40; heights[0] = 7;  spriteHeights[0] = 9;
+    widths[1] = 50; heights[1] = 6;  spriteHeights[1] = 12;
 
     // Not yet fired at this point
-    fire = 0;
+    active = 0;
     t = 0;
     d = 0;
     s = 0;
@@ -73,10 +73,10 @@ public final class Bullet
   // Method to position and fire the bullet.
   public final void fire(int x, int y, int j, int dir)
   {
-    this.j = j;
-    xs[this.j] = x;
-    ys[this.j] = y;
-    fire = 1;
+    this.slot = j;
+    xs[this.slot] = x;
+    ys[this.slot] = y;
+    active = 1;
     this.dir = dir;
 
     // Direction 1 gives kind 3; every other direction gives kind 2.
@@ -88,11 +88,11 @@ public final class Bullet
   public final void paint(Graphics g)
   {
     // shadow
-    drawClippedSprite(g, i[j], xs[j],
-        ys[j] + h[j], w[j], vh[j], 0, h[j]);
+    drawClippedSprite(g, i[slot], xs[slot],
+        ys[slot] + heights[slot], widths[slot], spriteHeights[slot], 0, heights[slot]);
     // bullet
-    drawClippedSprite(g, i[j], xs[j],
-        ys[j], w[j], h[j], d, 0);
+    drawClippedSprite(g, i[slot], xs[slot],
+        ys[slot], widths[slot], heights[slot], d, 0);
   }
 
   // Method to move the bullet.
@@ -101,11 +101,11 @@ public final class Bullet
    int[] nextFrame= { 0,1,2,1 };
     // Moves 2 pixels left each update; fire drops to 0 once the bullet is more than 30 pixels past
     // the left edge.
-    xs[j] -= 2;
+    xs[slot] -= 2;
 
-    if (xs[j] < -30)
+    if (xs[slot] < -30)
     {
-      fire = 0;
+      active = 0;
       return;
     }
 

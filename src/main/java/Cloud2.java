@@ -8,8 +8,8 @@ public final class Cloud2
 
   private int sW, sH;  // Screen width, Screen height
 
-  public int x;      // x position of Cloud
-  public int y;      // y position of Cloud
+  public int posX;      // x position of Cloud
+  public int posY;      // y position of Cloud
   private int t;   // Frame index
   public int active;  // Cloud state
 
@@ -37,8 +37,8 @@ public final class Cloud2
   {
     sW = game.screenWidth; 
     sH = game.screenHeight; 
-    x = 0;
-    y = 0;
+    posX = 0;
+    posY = 0;
     active = 0;  // Not active yet
     t = 0;
   }
@@ -46,28 +46,28 @@ public final class Cloud2
   // Bulut'ın konumlandırılması
   public final void spawn(int x,int y)
   {
-    this.x = x;
-    this.y = y;
+    this.posX = x;
+    this.posY = y;
     active = 1;
   }
 
   // Bulutu çiz
   public final void paint(Graphics g)
   {
-    drawClippedSprite(g,i, x, y, 19, 19,t);
+    drawClippedSprite(g,i, posX, posY, 19, 19,t);
   }
 
   // Bulutu hareket ettir - soldan sağa
   public final void update()
   {
     // Deactivates once it is within 10 pixels of the right edge; it does not move on that update.
-    if (this.x>sW-10)
+    if (this.posX>sW-10)
     {
       active = 0;
     }
     else
     {
-      x+=4;
+      posX+=4;
     }
     t=0;
   }

@@ -40,7 +40,7 @@ public final class Explosion {
         graphics.setClip(0, 0, this.levelWidth, this.levelHeight);
     }
 
-    public final void spawn(int x, int y, int direction, int speed, int mode) {
+    public final void start(int x, int y, int direction, int speed, int mode) {
         this.posX = x;
         this.posY = y;
         this.mode = mode;

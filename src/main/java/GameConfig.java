@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 
 public final class GameConfig implements CommandListener, HttpResponseHandler {
 
-    public String serverUrl = "http://203.0.113.10/ts/check_code.php";
+    public String url = "http://203.0.113.10/ts/check_code.php";
     public ConfigHttpWorker connection;
      public String requestQuery;
 

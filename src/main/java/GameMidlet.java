@@ -105,19 +105,19 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
 
     public void AnaMenuDon(int aSelect) {
         m_Splash.resetMenu();
-        m_Splash.resetPosition();
-        m_Splash.setSelection(0);
+        m_Splash.loadMusic();
+        m_Splash.playMusic(0);
         if (aSelect == 0) {
-            m_Splash.subMenuOpen = false;
-            m_Splash.popupOpen = false;
+            m_Splash.showSplash = false;
+            m_Splash.fadingIn = false;
             m_Splash.mainMenuOpen = true;
-            m_Splash.alternateReturn = false;
+            m_Splash.levelSelectPending = false;
         } else {
-            m_Splash.subMenuOpen = false;
-            m_Splash.popupOpen = false;
+            m_Splash.showSplash = false;
+            m_Splash.fadingIn = false;
             m_Splash.mainMenuOpen = false;
-            m_Splash.alternateMenuOpen = true;
-            m_Splash.alternateReturn = true;
+            m_Splash.levelMenuOpen = true;
+            m_Splash.levelSelectPending = true;
         }
         Display displayManager = Display.getDisplay(this);
         displayManager.setCurrent(m_Splash);
@@ -128,7 +128,7 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
         System.out.println("oyuna devam");
         if (readRecordStore("OKYUKLE") == 1) {
             m_Splash.mainMenuOpen = false;
-            m_Splash.inGame = true;
+            m_Splash.starting = true;
 
             iBolum = readRecordStore("OKBOLUMX");
 
@@ -136,8 +136,8 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
             gameView.resetLevel();
             gameView.updateBackground();
 
-            gameView.kills = readRecordStore("OKHAK");
-            gameView.totalScore = readRecordStore("OKPUAN");
+            gameView.lives = readRecordStore("OKHAK");
+            gameView.iToplamP = readRecordStore("OKPUAN");
             gameView.levelScore = 0;
 
             gameView.pendingBonus = readRecordStore("OKBONUS");
@@ -154,13 +154,13 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
     public void OyunBaslat() {
         gameView.resetLevel();
 
-        System.out.println("bolum:" + m_Splash.selectedChapter);
+        System.out.println("bolum:" + m_Splash.selectedLevel);
 
-        gameView.level = 1 + (5 * m_Splash.selectedChapter);
+        gameView.level = 1 + (5 * m_Splash.selectedLevel);
         gameView.updateBackground();
 
-        gameView.kills = 5;
-        gameView.totalScore = 0;
+        gameView.lives = 5;
+        gameView.iToplamP = 0;
         gameView.levelScore = 0;
 
         gameView.pendingBonus = gameView.level;
@@ -178,9 +178,9 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
 
         gameView.paused = true;
 
-        System.out.println("bolum:" + m_Splash.selectedChapter);
+        System.out.println("bolum:" + m_Splash.selectedLevel);
 
-        gameView.level = 1 + (5 * m_Splash.selectedChapter);
+        gameView.level = 1 + (5 * m_Splash.selectedLevel);
         gameView.updateBackground();
 
         gameView.fireBurst(gameView.pendingBonus);
@@ -199,7 +199,7 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
 
     public void destroyApp(boolean unconditional) {
         if (gameView != null) {
-            gameView.stopGame();
+            gameView.stopThread();
         }
     }
 
@@ -249,23 +249,23 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
     }
 
     public void GecisKapat() {
-        m_Splash.inGame = false;
+        m_Splash.starting = false;
     }
 
     public void openmymenu() {
         Display displayManager;
-        if (m_Splash.inGame) {
-            gameView.menuActive = false;
-            gameView.menuVisible = false;
-            gameView.menuSelection = 0;
+        if (m_Splash.starting) {
+            gameView.bMenuOpen = false;
+            gameView.bSoftkeysVisible = false;
+            gameView.iSeciliMenu = 0;
             System.out.println("oyun dondum");
             displayManager = Display.getDisplay(this);
             displayManager.setCurrent(gameView);
         } else {
             System.out.println("splash dondum");
             m_Splash.resetMenu();
-            m_Splash.subMenuOpen = false;
-            m_Splash.popupOpen = false;
+            m_Splash.showSplash = false;
+            m_Splash.fadingIn = false;
             m_Splash.mainMenuOpen = true;
             displayManager = Display.getDisplay(this);
             displayManager.setCurrent(m_Splash);

@@ -33,7 +33,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private Cloud2[] cloud2s;
     private Shooter[] shooters;
     private Hud hud;
-    private GameWorld world;
+    private World world;
     public Thread thread;
 
     /* ===================== GAME DISPLAY AREA ===================== */
@@ -48,14 +48,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int actionDelay;
     public int megaBombs;
     public int fireDelay;
-    public int stepCounter;
+    public int bonusTargets;
     public int lives;
-    public int flashAlpha;
+    public int maxLife;
     public int iSeciliMenu;
     // Menu secim cubugu genisligi
     private int menuBarWidth;
     // ========== LISTELER (Dizi Yonetimi) ==========
-    public int[][][] levelGrid = new int[200][8][1];
+    public int[][][] levelMap = new int[200][8][1];
     public int[] laneValues = new int[8];
     // ========== KONTROLLER ==========
     private boolean bSola;
@@ -67,9 +67,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public boolean bLevelHazir;
     public boolean bExtraWeapon;
     public boolean bResultScreen;
-    public boolean bFlag;
+    public boolean paused;
     private boolean bLoading;  // Yukleniyor mu?
-    public boolean bBosses;
+    public boolean bossLevel;
     // ========== MENU YONETIMI ==========
     private int softkeyTimer;   // Sure
     public boolean bSoftkeysVisible;
@@ -99,7 +99,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private int lifeBonus;
     private int itemBonus;
     public int iToplamP;
-    public int bonusCount;
+    public int pendingBonus;
     private int shownScore;
     private int shownLifeBonus;
     private int shownItemBonus;
@@ -120,7 +120,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         loadImages();
 
         // -------- DEGISKENLERI SIFIRLA --------
-        resetState();
+        resetLevel();
 
         levelLoader = new LevelLoader(this);
 
@@ -193,7 +193,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         for (int i = 0; i < clouds.length; i++) clouds[i]  = new Cloud(imgB52, raindrops, this);
         intro.advanceLoading();
 
-        world = new GameWorld(shooters, cloud2s, missiles, runners, raindrops, sparkles, swoopers, enemies,
+        world = new World(shooters, cloud2s, missiles, runners, raindrops, sparkles, swoopers, enemies,
                 explosions, heroShots, clouds, bullets, crawlers, hud, hero, background, this);
         intro.advanceLoading();
 
@@ -208,7 +208,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /* ===================== DEGISKENLERI SIFIRLA ===================== */
 
-    public final void resetState() {
+    public final void resetLevel() {
         screenWidth = 176;
         screenHeight      = 208;
         // The chapter is taken from the midlet on each reset.
@@ -216,8 +216,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         shotCount      = 1;
         actionDelay  = 0;
         megaBombs = 0;
-        stepCounter = 0;
-        flashAlpha  = 20;
+        bonusTargets = 0;
+        maxLife  = 20;
         levelScore = 0;
         itemCount     = 0;
         iSeciliMenu  = 0;
@@ -233,7 +233,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         softkeyTimer    = 0;
         bSoftkeysVisible = false;
         bMenuOpen      = false;
-        bFlag      = false;
+        paused      = false;
         message      = "";
         iTikTak     = 90;
         savedTimer     = 0;
@@ -252,7 +252,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /* ===================== HARITA YUKLEME ===================== */
 
-    public final void loadLevel() {
+    public final void updateBackground() {
 
         levelLoader.loadLevel();
     }
@@ -420,7 +420,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             message = "GAME SAVED !";
         } else if (iTikTak > 60) {
             g.setColor(0xFF0000);
-            message = (bBosses) ? "BOSS" : "LEVEL " + level;
+            message = (bossLevel) ? "BOSS" : "LEVEL " + level;
         } else if (iTikTak > 30) {
             g.setColor(0xFFAE00);
             message = "READY !";
@@ -489,7 +489,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Yaz
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(0xFFFF00);
-        g.drawString((lives == 0) ? "YOU LOSE !" : (!bBosses) ? "LEVEL COMPLETED !" : k + " COMPLETED !", screenWidth / 2, 70, Graphics.HCENTER | Graphics.TOP);
+        g.drawString((lives == 0) ? "YOU LOSE !" : (!bossLevel) ? "LEVEL COMPLETED !" : k + " COMPLETED !", screenWidth / 2, 70, Graphics.HCENTER | Graphics.TOP);
         g.setColor(0xFFFFFF);
         g.drawString("SCORE: ", 30, 90, Graphics.LEFT | Graphics.TOP);
         g.drawString("LIFE: ", 30, 106, Graphics.LEFT | Graphics.TOP);
@@ -514,7 +514,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         g.fillRect(88, screenHeight - 12, 80, 6);
         // Can
         g.setColor(0xFF00000);
-        g.fillRect(88, screenHeight - 12, (40 - shooters[0].damage) * 2, 6);
+        g.fillRect(88, screenHeight - 12, (40 - shooters[0].timer) * 2, 6);
     }
 
     /* ===================== PAINT ===================== */
@@ -549,26 +549,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Arkaplan
         background.draw(g);
         // Hero
-        hero.draw(g);
-        world.drawCrawlers(g);
-        world.drawEnemies(g);
-        world.drawBullets(g);
-        world.drawHeroShots(g);
-        world.drawExplosions(g);
-        world.drawSwoopers(g);
-        world.drawSparkles(g);
-        world.drawRaindrops(g);
-        world.drawRunners(g);
+        hero.paint(g);
+        world.drawWalkers(g);
+        world.drawSparkTrails(g);
+        world.drawFighters(g);
+        world.drawSparks(g);
+        world.drawBombs(g);
         world.drawMissiles(g);
-        world.drawCloud2s(g);
-        world.drawClouds(g);
-        world.drawShooters(g);
+        world.drawGuardian(g);
+        world.drawTurrets(g);
+        world.drawGunners(g);
+        world.drawMines(g);
+        world.drawPlayerShots(g);
+        world.drawCannons(g);
+        world.drawBoss(g);
         // HUD
 
         hud.draw(g);
         // The boss bar shows only once the intro countdown is over and before the finish message
         // or result screen.
-        if (bBosses && iTikTak == 0 && !bResultScreen && goodJobTimer == 0) {
+        if (bossLevel && iTikTak == 0 && !bResultScreen && goodJobTimer == 0) {
             drawBossHealthBar(g);
         }
         // Alt bar
@@ -603,13 +603,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     midlet.GecisKapat();
                 }
             } // Sonraki level
-            else if (!bBosses) {
+            else if (!bossLevel) {
                 level++;
-                resetState();
+                resetLevel();
                 levelLoader.loadLevel();
-                // resetState clears the level state, so each collected bonus is applied again to
+                // resetLevel clears the level state, so each collected bonus is applied again to
                 // the fresh world after the next level loads.
-                for (int i = 0; i < bonusCount; i++) world.applyBonus(0);
+                for (int i = 0; i < pendingBonus; i++) world.advanceSequence(0);
             } // Bolum bitti
             else {
                 // OkunanBolum
@@ -692,14 +692,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         midlet.writeRecordStore("OKBOLUMX", midlet.iBolum);
                         midlet.writeRecordStore("OKHAK", lives);
                         midlet.writeRecordStore("OKPUAN", iToplamP);
-                        midlet.writeRecordStore("OKBONUS", bonusCount);
+                        midlet.writeRecordStore("OKBONUS", pendingBonus);
                         message = "Kaydedildi !";
                         savedTimer = 20;
                         return;
                     case 2:
                         midlet.SesleriDurdur();
                         // The current level score is added before the high score check because
-                        // calculateScore did not run for an unfinished level.
+                        // computeLevelScore did not run for an unfinished level.
                         iToplamP += levelScore;
                         if (midlet.ENF_check_high_score(iToplamP)) {
                             midlet.ENF_send_this_score(iToplamP);
@@ -741,13 +741,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Mega bomb
         if (keyCode == KEY_NUM0) {
             if (megaBombs > 0) {
-                world.fireMegaBomb();
+                world.firePlayerShot();
                 megaBombs--;
             }
             return;
         }
         if (keyCode == KEY_STAR) {
-            world.useSpecial();
+            world.spawnFlashes();
             return;
         }
         // Hareket ve ates
@@ -827,25 +827,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 for (int i = 0; i < shotCount; i++) {
                     // Bos mermi bul
                     for (int j = 0; j < heroShots.length; j++) {
-                        if (heroShots[j].iTipi == 0) {
+                        if (heroShots[j].state == 0) {
                             heroShots[j].spawn(hero.x + 25, hero.y + 10, i + 1);
                             break;
                         }
                     }
                 }
-                if (bExtraWeapon) world.fireExtraWeapon();
+                if (bExtraWeapon) world.fireMissile();
                 // Ek silahlar
-                if (hero.gunLevel == 1 || hero.gunLevel == 2) {
+                if (hero.satelliteMode == 1 || hero.satelliteMode == 2) {
                     for (int i = 0; i < heroShots.length; i++) {
-                        if (heroShots[i].iTipi == 0) {
+                        if (heroShots[i].state == 0) {
                             heroShots[i].spawn(hero.x + 26, hero.y - 8 + 4, 1);
                             break;
                         }
                     }
                 }
-                if (hero.gunLevel == 2) {
+                if (hero.satelliteMode == 2) {
                     for (int i = 0; i < heroShots.length; i++) {
-                        if (heroShots[i].iTipi == 0) {
+                        if (heroShots[i].state == 0) {
                             heroShots[i].spawn(hero.x + 26, hero.y + 19 + 4, 1);
                             break;
                         }
@@ -863,7 +863,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /* ===================== SKOR HESAPLA ===================== */
 
-    public final void calculateScore() {
+    public final void computeLevelScore() {
         // Hesaplamalari yap
         lifeBonus = 100 * lives;
         itemBonus = 20 * itemCount;
@@ -886,7 +886,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         for (;;) {
             gameLoopMs = System.currentTimeMillis();
             // The scroll offset is cleared at the start of every frame.
-            background.iSrolY = 0;
+            background.scrolling = 0;
             // Alt bar bildirimini dusur
             if (softkeyTimer > 0 && !bMenuOpen) {
                 softkeyTimer--;
@@ -899,10 +899,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if (goodJobTimer > 0) {
                 goodJobTimer--;
                 // Boss level bitir !
-                if (goodJobTimer == 0 && bBosses) {
+                if (goodJobTimer == 0 && bossLevel) {
                     System.out.println("Bitti");
                     bResultScreen = true;
-                    calculateScore();
+                    computeLevelScore();
                 }
             }
             if (savedTimer > 0) savedTimer--;
@@ -956,16 +956,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     public final void activateWorld() {
-        world.activate();
+        world.updatePlayerState();
     }
 
     /**
      * Applies the given number of bonuses to the world, one at a time.
      */
-    public final void applyBonuses(int count) {
+    public final void fireBurst(int count) {
 
         for (int j = 0; j < count; j++) {
-            world.applyBonus(0);
+            world.advanceSequence(0);
         }
     }
 

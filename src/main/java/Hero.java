@@ -16,11 +16,11 @@ public final class Hero
   private int order,timer,shieldFrame,shieldTimer;
   private int frame, frameIndex, satelliteFrame;
   /**
-   * fall must be 1 for anything to be drawn; z picks how many satellites are shown (1 or 2 draw
-   * the top one, 2 also draws the bottom one).
+   * fall must be 1 for anything to be drawn; satelliteMode picks how many satellites are shown (1
+   * or 2 draw the top one, 2 also draws the bottom one).
    */
-  public int fall,z,k;
-  public boolean shield, falling;
+  public int fall,satelliteMode,extraCounter;
+  public boolean shielded, falling;
   private Image baseImage;
   private Image shieldImage;
   private Image satelliteImage;
@@ -49,11 +49,11 @@ public final class Hero
     frame = 3;  
     frameIndex = 0; 
     satelliteFrame = 0; 
-    z = 0; 
+    satelliteMode = 0; 
 
     shieldFrame = 0;  
     shieldTimer = 0; 
-    shield = false; 
+    shielded = false; 
     falling = false;
   }
 
@@ -99,19 +99,19 @@ public final class Hero
       if (order == 2)
       drawClippedSprite(g, baseImage, x, y, 38, 16, frame);
 
-    if(shield)
+    if(shielded)
           drawClippedSprite(g, shieldImage,x-2,y-6,45,26, shieldFrame);
       drawClippedSprite(g, baseImage, x, y, 38, 16,order);
       if (order == 0 || order == 1)
           drawClippedSprite(g, baseImage, x, y, 38, 16, frame);
-          if (z == 1 || z == 2) 
+          if (satelliteMode == 1 || satelliteMode == 2) 
           {
           // Each satellite is a 5-high part taken from 3 pixels down in the strip, drawn 3 lower,
           // with a 3-high animated part on top of it.
           drawClippedSpriteOffset(g, satelliteImage, x + 22, y - 8 + 3, 9, 5, 0, 3);
           drawClippedSpriteOffset(g, satelliteImage, x + 22, y - 8, 9, 3, satelliteFrame, 0);
           }
-        if (z == 2)
+        if (satelliteMode == 2)
         {
           drawClippedSpriteOffset(g, satelliteImage, x + 22, y + 19 + 3, 9, 5, 0, 3);
           drawClippedSpriteOffset(g, satelliteImage, x + 22, y + 19, 9, 3, satelliteFrame, 0);
@@ -120,7 +120,7 @@ public final class Hero
     }
 
   //Savaşçıyı hareket ettirir
-  public final void update()
+  public final void updatePlayerState()
   {
   // Order 0 (stopped) cycles 3,4,5,4; any other order cycles 6 to 9.
   int[] nextFrame1 = { 3, 4, 5, 4 };
@@ -155,22 +155,22 @@ public final class Hero
 
       if (y > 200)
       {
-        if (game.kills > 1)
+        if (game.lives > 1)
         {
-          game.kills--;
+          game.lives--;
           game.resetLevel();
           game.paused = true;
-          // The score penalty shrinks with level: level 7 gives 3-1=2, and from level 20 on the
-          // result is negative, so it is clamped to 0.
+          // resetLevel cleared the upgrades, so the bonus count, less a few that shrink with level
+          // (level 7 gives 3-1=2, clamped to 0 from level 20 on), is replayed.
           int penalty = (3 - game.level / 5);
           if (penalty < 0) penalty = 0;
-          game.totalScore -= penalty;
-          game.fireBurst(game.totalScore);
+          game.pendingBonus -= penalty;
+          game.fireBurst(game.pendingBonus);
         }
         else
         {
-          game.kills--;
-          game.levelOver = true;
+          game.lives--;
+          game.bResultScreen = true;
           game.computeLevelScore();
         }
         // Cleared so the drop is handled only once.
@@ -191,7 +191,7 @@ public final class Hero
     if (y > game.screenHeight - 16 - 10)
     {
       y = game.screenHeight - 16 - 10;
-      game.restartWorld();
+      game.activateWorld();
     }
   }
 

@@ -49,7 +49,7 @@ public final class Hud {
         // Anchor 24 is top plus right, so shot count ends at the screen edge and kills end 12
         // pixels left of it.
         g.drawString("" + this.game.shotCount, this.screenW, 4, 24);
-        g.drawString("" + this.game.kills, this.screenW - 12, 4, 24);
+        g.drawString("" + this.game.lives, this.screenW - 12, 4, 24);
         // Chapter 0 has a light sky, so its score text is black; the others use white.
         g.setColor(this.game.chapter == 0 ? 0 : 16777215);
         g.setFont(Font.getFont(64, 0, 8));

@@ -20,7 +20,7 @@ public final class IntroScreen extends GameCanvas {
         }
     }
 
-    public final void advance() {
+    public final void advanceLoading() {
         this.progress++;
         repaint();
     }

@@ -65,11 +65,11 @@ public final class LevelLoader
         else if( game.level == 19 )
             levelnum = 16;
 
-        // From file 3 on, loading waits until the splash loader is complete; until then the game
-        // thread is cleared and nothing is loaded.
-        if(levelnum>=3 && !game.midlet.m_Splash.loader.isComplete())
+        // From file 3 on, only a registered copy loads; isRegistered shows the trial warning
+        // otherwise, and the game thread is cleared and nothing is loaded.
+        if(levelnum>=3 && !game.midlet.m_Splash.registration.isRegistered())
         {
-            game.gameThread=null;
+            game.thread=null;
 
            return;
         }

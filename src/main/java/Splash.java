@@ -45,13 +45,13 @@ public class Splash extends GameCanvas implements Runnable {
           this.midlet = midlet2;
           registration = new GameConfig(this);
           loadImages();
-          resetState();
+          resetMenu();
           loadMusic();
           this.thread = new Thread(this);
           this.thread.start();
     }
 
-    public final void resetState() {
+    public final void resetMenu() {
         this.screenWidth = 176;
         this.screenHeight = 208;
  		  recordCount = midlet.readRecordStore("OKBOLUM");
@@ -303,7 +303,7 @@ public class Splash extends GameCanvas implements Runnable {
 
         if (this.showSplash) {
             int registered = RecordStorage.loadInt("REGISTER");
-            if (registered != 0) {
+            if (registered == 0) {
                 registration.showActivationForm();
             } else {
                 this.showSplash = false;

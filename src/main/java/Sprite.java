@@ -8,7 +8,7 @@ public final class Sprite {
     private GameScreen playfield;
     private int ekrangenish;
     private int ekranyuksek;
-    public int x, y; // bulunduğu koordinat değerleri      
+    public int posX, posY; // bulunduğu koordinat değerleri      
     public int state; // roketimizin o anki durumunu belirtecek değer 
     private int direction; // yönünü belirleyecek değer
     private int frame; // frame değerini belirleyecek 
@@ -19,10 +19,10 @@ public final class Sprite {
         reset();
     }
     public final void reset() {       
-        ekrangenish = playfield.ekrangenish;
-        ekranyuksek = playfield.ekranyuksek;
-        x = 20; // x ekseni üzerinde konumu
-        y = 60; // y ekseni üzerinde konumu
+        ekrangenish = playfield.screenWidth;
+        ekranyuksek = playfield.screenHeight;
+        posX = 20; // x ekseni üzerinde konumu
+        posY = 60; // y ekseni üzerinde konumu
         state = 0; // varsayılan olarak passive
         direction = 0;
         frame = 0;
@@ -36,32 +36,32 @@ public final class Sprite {
         g.setClip(0, 0, ekrangenish, ekranyuksek);
     } 
     public final void spawn(int x, int y, int direction) {
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.direction = direction;
         state = 1;
     }
     public final void paint(Graphics g) {
-        drawFrame(g, image, x, y, 4, 4, frame);
+        drawFrame(g, image, posX, posY, 4, 4, frame);
     }
     public final void update() {    
         // Goes inactive once x passes 16 pixels short of the right edge, e.g. beyond 160 on a
         // 176-wide screen.
-        if (x > playfield.ekrangenish - 16) {
+        if (posX > playfield.screenWidth - 16) {
             state = 0;
         } else { 
             // Direction 1 flies straight, 2 climbs one pixel per step, 3 descends one; any other
             // value leaves it still.
             if (direction == 1) { 
-                x += 4; 
+                posX += 4; 
                 frame = 3; 
             } else if (direction == 2) { 
-                x += 4;
-                y -= 1; 
+                posX += 4;
+                posY -= 1; 
                 frame = 2;
             } else if (direction == 3) { 
-                x += 4;
-                y += 1;
+                posX += 4;
+                posY += 1;
                 frame = 4;
             }
         }

@@ -345,7 +345,7 @@ public final class World {
             // The level ends 100 pixels (50 ticks) after the message timer starts, and
             // computeLevelScore() runs only on that one tick.
             if(scrollPos == 3400) {
-                game.levelOver = true;
+                game.bResultScreen = true;
                 game.computeLevelScore();
             }
             int i = 0;
@@ -377,7 +377,7 @@ public final class World {
                             // 32 = 132.
                             int screenY = 208;
                             for(int c = 0; c < col; c++)
-                                screenY -= game.columnWidths[c];
+                                screenY -= game.laneValues[c];
 
                             screenY -= 32;
                             int worldX = row * 16;
@@ -1395,9 +1395,9 @@ public final class World {
     /**
      * Only every second pickup moves the track: bonusTargets counts every call, and an odd count
      * returns early. The cell being left is marked 3 when its value already met the check (stepX
-     * 4, bombHeld true, spawnCount 2, stepY 4, satelliteMode 1), otherwise 2; cells 4, 6 and 7 are
-     * always marked 2. The next cell is marked 1. The cells grant stepX, bombHeld, spawnCount,
-     * stepY, three smartBombs, satelliteMode, a shield and shotCount in turn, so cellStates needs
+     * 4, bExtraWeapon true, shotCount 2, stepY 4, satelliteMode 1), otherwise 2; cells 4, 6 and 7
+     * are always marked 2. The next cell is marked 1. The cells grant stepX, bExtraWeapon, shotCount,
+     * stepY, three megaBombs, satelliteMode, a shield and itemCount in turn, so cellStates needs
      * at least 8 entries.
      */
     public final void advanceSequence(int kind) {
@@ -1421,11 +1421,11 @@ public final class World {
             return;
         }
         if(sequence.selected == 1) {
-            if(game.bombHeld) {
+            if(game.bExtraWeapon) {
                 sequence.cellStates[sequence.selected] = 3;
                 sequence.selected++;
                 sequence.cellStates[sequence.selected] = 1;
-                // maxLife is the value fireMissile() copies into game.cooldown, so a second pass
+                // maxLife is the value fireMissile() copies into game.actionDelay, so a second pass
                 // over this cell changes the missile reload value.
                 game.maxLife = 10;
             } else {
@@ -1433,18 +1433,18 @@ public final class World {
                 sequence.selected++;
                 sequence.cellStates[sequence.selected] = 1;
             }
-            // bombHeld is set on both paths, so any later pass over cell 1 takes the branch above.
-            game.bombHeld = true;
+            // bExtraWeapon is set on both paths, so any later pass over cell 1 takes the branch above.
+            game.bExtraWeapon = true;
             return;
         }
         if(sequence.selected == 2) {
-            if(game.spawnCount == 2)
+            if(game.shotCount == 2)
                 sequence.cellStates[sequence.selected] = 3;
             else
                 sequence.cellStates[sequence.selected] = 2;
             sequence.selected++;
             sequence.cellStates[sequence.selected] = 1;
-            game.spawnCount++;
+            game.shotCount++;
             return;
         }
         if(sequence.selected == 3) {
@@ -1467,7 +1467,7 @@ public final class World {
                 sequence.selected++;
             }
             sequence.cellStates[sequence.selected] = 1;
-            game.smartBombs += 3;
+            game.megaBombs += 3;
             return;
         }
         if(sequence.selected == 5) {
@@ -1503,8 +1503,8 @@ public final class World {
                 sequence.selected = 0;
             }
             sequence.cellStates[sequence.selected] = 1;
-            // shotCount is spent one at a time by spawnFlashes().
-            game.shotCount++;
+            // itemCount is spent one at a time by spawnFlashes().
+            game.itemCount++;
             return;
         }
     }
@@ -1563,14 +1563,14 @@ public final class World {
     }
 
     /**
-     * Every 50 ticks, each live fighter with variant 1 fires one spark with last argument 1, from
+     * Every 50 ticks, each live fighter with dir 1 fires one spark with last argument 1, from
      * 10 pixels below its position.
      */
     private void tickSparkSpawner() {
         sparkTimer++;
         if(sparkTimer == 50) {
             for(int i = 0; i < 20; i++)
-                if(fighters[i].active == 1 && fighters[i].variant == 1)
+                if(fighters[i].active == 1 && fighters[i].dir == 1)
                     for(int j = 0; j < 20; j++)
                         if(sparks[j].active == 0) {
                             sparks[j].spawn(fighters[i].xs[fighters[i].slot], fighters[i].ys[fighters[i].slot] + 10, 1);
@@ -1636,27 +1636,27 @@ public final class World {
     }
 
     /**
-     * Fires only while game.cooldown is 0, then sets it to maxLife. This method never lowers
-     * cooldown.
+     * Fires only while game.actionDelay is 0, then sets it to maxLife. This method never lowers
+     * actionDelay.
      */
     public final void fireMissile() {
-        if(game.cooldown == 0)
+        if(game.actionDelay == 0)
             for(int i = 0; i < 5; i++)
                 if(missiles[i].active == 0) {
                     missiles[i].spawn(player.x + 30, player.y);
-                    game.cooldown = game.maxLife;
+                    game.actionDelay = game.maxLife;
                     break;
                 }
 
     }
 
     /**
-     * Spends one shotCount to start a final explosion on every live walker, fighter and gunner,
+     * Spends one itemCount to start a final explosion on every live walker, fighter and gunner,
      * each tagged with its index and pool code. No score is added and fighters are not hidden.
      * With no charges left, it does nothing.
      */
     public final void spawnFlashes() {
-        if(game.shotCount > 0) {
+        if(game.itemCount > 0) {
             for(int i = 0; i < 5; i++)
                 if(walkers[i].active == 1)
                     for(int j = 0; j < 20; j++)
@@ -1681,7 +1681,7 @@ public final class World {
                             break;
                         }
 
-            game.shotCount--;
+            game.itemCount--;
         }
     }
 
@@ -1742,7 +1742,7 @@ public final class World {
         // While the player falls, nothing spawns, moves or collides except the explosions above.
         if(!player.falling) {
             // level-builder script: spawn enemies when scroll crosses a column
-            if(game.countdown == 0 && game.savedTimer == 0)
+            if(game.iTikTak == 0 && game.savedTimer == 0)
                 spawnScripted();
             // cannons
             for(int i = 0; i < 3; i++)
@@ -1755,7 +1755,7 @@ public final class World {
             // walkers fire at player after a delay
             tickWalkerShots();
             // boss level spawns sparks repeatedly
-            if(game.bossLevel && game.countdown == 0)
+            if(game.bossLevel && game.iTikTak == 0)
                 tickBossSparks();
 
             // Runs after spawnScripted(), so a 45 preset from payload 6 or 7 is counted on the
