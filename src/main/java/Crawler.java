@@ -23,12 +23,10 @@ public final class Crawler {
     private int timer;
     private int dir;
 
-    /**
-     * The game reference is not kept; screenW and screenH stay 0, so the clip reset after each
-     * draw is zero-sized.
-     */
     public Crawler(Image[] images, GameScreen game) {
         this.images = images;
+        this.screenW = game.screenWidth;
+        this.screenH = game.screenHeight;
         this.reset();
     }
 

@@ -590,7 +590,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public final void keyPressed(int keyCode) {
 
         // Gercek tus koduna cevir
-        int gameAction = getGameAction(keyCode);
+        int gameAction = gameAction(keyCode);
         // Sonuc ekraninda puan sayimi bitti mi ?
         if (bResultScreen && shownTotal == iToplamP) {
             // Oyun bitti ?
@@ -773,7 +773,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public final void keyReleased(int keyCode) {
 
         // Gercek tus koduna cevir
-        int gameAction = getGameAction(keyCode);
+        int gameAction = gameAction(keyCode);
         // Butun hareketler bitsin
         hero.stop();
 
@@ -794,6 +794,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 bAtes = false;
                 return;
             }
+    }
+
+    // The keypad's 2, 4, 6, 8 and 5 act as the arrows and FIRE also where the phone's
+    // getGameAction leaves them unmapped.
+    private int gameAction(int keyCode) {
+        switch (keyCode) {
+            case KEY_NUM2: return UP;
+            case KEY_NUM4: return LEFT;
+            case KEY_NUM6: return RIGHT;
+            case KEY_NUM8: return DOWN;
+            case KEY_NUM5: return FIRE;
+        }
+        return getGameAction(keyCode);
     }
 
     /* ===================== TUS TIKLAMA ISLEME ===================== */

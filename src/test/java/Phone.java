@@ -50,6 +50,21 @@ final class Phone {
         return midlet;
     }
 
+    /** From a fresh start, New Game and FIRE on the first mission, until its countdown says GO. */
+    static GameScreen newGame() throws Exception {
+        toMainMenu();
+        key(FIRE);
+        key(FIRE);
+        final GameScreen game = (GameScreen) get(midlet, "gameView");
+        waitForCurrent(game);
+        waitFor("GO", new Check() { public boolean ok() { return game.iTikTak == 0; } });
+        return game;
+    }
+
+    static void waitForEnd() throws Exception {
+        waitFor("the MIDlet to end", new Check() { public boolean ok() { return MIDletBridge.getCurrentMIDlet() != midlet; } });
+    }
+
     static void waitFor(String what, Check check) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!check.ok()) {
