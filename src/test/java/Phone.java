@@ -1,3 +1,4 @@
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -16,6 +17,7 @@ import org.microemu.MIDletBridge;
 final class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
     static GameMidlet midlet;
+    static Process server;
 
     interface Check { boolean ok() throws Exception; }
 
@@ -36,6 +38,28 @@ final class Phone {
         });
         midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
         return midlet;
+    }
+
+    /**
+     * Starts the stand-in score and licence server of stubs/ on a free port and points this JVM's
+     * HTTP proxy at it, as the README's start command does.
+     */
+    static void startServer() throws Exception {
+        final File log = new File("target/stub-server.log");
+        log.delete();
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java", "0")
+                .redirectErrorStream(true).redirectOutput(log).start();
+        Runtime.getRuntime().addShutdownHook(new Thread() { public void run() { server.destroy(); } });
+        final String[] line = new String[1];
+        waitFor("the stand-in server", new Check() {
+            public boolean ok() throws Exception {
+                java.util.List<String> lines = java.nio.file.Files.readAllLines(log.toPath());
+                line[0] = lines.isEmpty() ? null : lines.get(0);
+                return line[0] != null && line[0].startsWith("stand-in server on port ");
+            }
+        });
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", line[0].substring(line[0].lastIndexOf(' ') + 1));
     }
 
     /** Starts the game and takes the unregistered copy's way in: splash, activation form, Test Trial. */
