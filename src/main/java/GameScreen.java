@@ -595,6 +595,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (bResultScreen && shownTotal == iToplamP) {
             // Oyun bitti ?
             if (lives == 0) {
+                midlet.SesleriDurdur();
                 midlet.GecisKapat();
                 if (midlet.ENF_check_high_score(iToplamP)) {
                     midlet.ENF_send_this_score(iToplamP);
@@ -612,6 +613,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 for (int i = 0; i < pendingBonus; i++) world.advanceSequence(0);
             } // Bolum bitti
             else {
+                midlet.SesleriDurdur();
                 // OkunanBolum
                 int iOkunanBolum = midlet.readRecordStore("OKBOLUM");
                 boolean bLevelBitti = false;

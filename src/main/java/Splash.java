@@ -453,9 +453,11 @@ public class Splash extends GameCanvas implements Runnable {
                             if (midlet.bMuzik) {
                                 midlet.bMuzik = false;
                                 midlet.writeRecordStore("OKSES", 0);
+                                stopMusic();
                             } else {
                                 midlet.bMuzik = true;
                                 midlet.writeRecordStore("OKSES", 1);
+                                playMusic(0);
                             }
                             return;
                         case 3:

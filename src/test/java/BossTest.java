@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -49,6 +50,11 @@ public class BossTest {
     @Test
     public void theBossPatrolsFiresAndBeatingItUnlocksTheNextMissionWhichCarriesTheGameOn() throws Exception {
         final GameMidlet midlet = Phone.toMainMenu();
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        Phone.key(Phone.UP);
+        Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
         Phone.key(Phone.FIRE);
         final GameScreen game = (GameScreen) Phone.get(midlet, "gameView");
@@ -79,6 +85,8 @@ public class BossTest {
         assertEquals(2, midlet.readRecordStore("OKBOLUM"));
         assertTrue(midlet.m_Splash.levelMenuOpen);
         assertEquals(1, midlet.m_Splash.selectedLevel);
+        assertTrue("the menus play the intro alone", SoundTest.gameState() != Player.STARTED);
+        assertEquals(Player.STARTED, SoundTest.introState());
 
         Phone.key(Phone.FIRE);
         Phone.waitForCurrent(game);

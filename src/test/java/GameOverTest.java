@@ -1,4 +1,7 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -6,6 +9,11 @@ public class GameOverTest {
     @Test
     public void losingTheLastLifeShowsTheResultThenTheSendScoreForm() throws Exception {
         final GameScreen game = Phone.newGame();
+        InGameMenuTest.openMenu(game);
+        for (int i = 0; i < 3; i++) Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        Phone.key(Phone.SOFT_RIGHT);
+        assertEquals(Player.STARTED, SoundTest.gameState());
         game.lives = 1;
         game.levelScore = 60;
         Phone.hold(Phone.DOWN);
@@ -16,5 +24,6 @@ public class GameOverTest {
         Phone.key(Phone.FIRE);
         Phone.waitForForm("SEND SCORE");
         assertEquals(60, Phone.midlet.iScore);
+        assertTrue("the game music ends with the game", SoundTest.gameState() != Player.STARTED);
     }
 }
