@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class ActivationTest {
     static void register(String code) throws Exception {
-        Form form = Phone.waitForForm("OperationCobra");
+        Form form = Phone.waitForActivationForm();
         ((TextField) form.get(0)).setString(code);
         Phone.command("Register");
     }

@@ -19,19 +19,6 @@ public class BossTest {
         });
     }
 
-    /** Ends the current level as its scroll does and waits for the result to be counted. */
-    static void endLevel(final GameScreen game) throws Exception {
-        ((World) Phone.get(game, "world")).scrollPos = 3390;
-        waitForResult(game);
-    }
-
-    static void waitForResult(final GameScreen game) throws Exception {
-        Phone.waitFor("the result screen", new Phone.Check() { public boolean ok() { return game.bResultScreen; } });
-        Phone.waitFor("the count", new Phone.Check() {
-            public boolean ok() throws Exception { return Phone.get(game, "shownTotal").equals(game.iToplamP); }
-        });
-    }
-
     /** Takes the hero down to the boss's height and fires until the boss is beaten. */
     static void beatBoss(final GameScreen game, final Shooter boss) throws Exception {
         final Hero hero = (Hero) Phone.get(game, "hero");
@@ -44,7 +31,7 @@ public class BossTest {
         Phone.waitFor("GOOD JOB", new Phone.Check() { public boolean ok() { return game.goodJobTimer > 0; } });
         Phone.release(Phone.FIRE);
         assertEquals(0, boss.slot);
-        waitForResult(game);
+        Phone.waitForResult(game);
     }
 
     @Test
@@ -59,7 +46,7 @@ public class BossTest {
         Phone.key(Phone.FIRE);
         final GameScreen game = (GameScreen) Phone.get(midlet, "gameView");
         Phone.waitForCurrent(game);
-        endLevel(game);
+        Phone.endLevel(game);
         // Past the trial check: the test takes level 4's end, so the next level is the boss's.
         game.level = 4;
         Phone.key(Phone.FIRE);

@@ -9,7 +9,7 @@ public class GameOverTest {
     @Test
     public void losingTheLastLifeShowsTheResultThenTheSendScoreForm() throws Exception {
         final GameScreen game = Phone.newGame();
-        InGameMenuTest.openMenu(game);
+        Phone.openMenu(game);
         for (int i = 0; i < 3; i++) Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         Phone.key(Phone.SOFT_RIGHT);
@@ -17,7 +17,7 @@ public class GameOverTest {
         game.lives = 1;
         game.levelScore = 60;
         Phone.hold(Phone.DOWN);
-        BossTest.waitForResult(game);
+        Phone.waitForResult(game);
         Phone.release(Phone.DOWN);
         assertEquals(0, game.lives);
         assertEquals(60, game.iToplamP);

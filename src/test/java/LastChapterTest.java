@@ -5,12 +5,9 @@ import org.junit.Test;
 public class LastChapterTest {
     @Test
     public void beatingTheLastChaptersBossEndsInTheSendScoreForm() throws Exception {
-        GameMidlet midlet = Phone.toMainMenu();
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.FIRE);
-        final GameScreen game = (GameScreen) Phone.get(midlet, "gameView");
-        Phone.waitForCurrent(game);
-        BossTest.endLevel(game);
+        final GameScreen game = Phone.newGame();
+        GameMidlet midlet = Phone.midlet;
+        Phone.endLevel(game);
         // Past the trial check: the test takes the end of the desert's level 19.
         midlet.iBolum = 3;
         game.level = 19;

@@ -67,7 +67,7 @@ final class Phone {
         start();
         waitFor("the splash", new Check() { public boolean ok() { return midlet.m_Splash.showSplash; } });
         key(FIRE);
-        waitForForm("OperationCobra");
+        waitForActivationForm();
         command("Test Trial");
         waitForCurrent(midlet.m_Splash);
         waitFor("the main menu", new Check() { public boolean ok() { return midlet.m_Splash.mainMenuOpen; } });
@@ -83,6 +83,26 @@ final class Phone {
         waitForCurrent(game);
         waitFor("GO", new Check() { public boolean ok() { return game.iTikTak == 0; } });
         return game;
+    }
+
+    /** Ends the current level as its scroll does and waits for the result to be counted. */
+    static void endLevel(GameScreen game) throws Exception {
+        ((World) get(game, "world")).scrollPos = 3390;
+        waitForResult(game);
+    }
+
+    static void waitForResult(final GameScreen game) throws Exception {
+        waitFor("the result screen", new Check() { public boolean ok() { return game.bResultScreen; } });
+        waitFor("the count", new Check() {
+            public boolean ok() throws Exception { return get(game, "shownTotal").equals(game.iToplamP); }
+        });
+    }
+
+    /** The left soft key shows the bar, again opens the in-game menu. */
+    static void openMenu(GameScreen game) throws Exception {
+        key(SOFT_LEFT);
+        key(SOFT_LEFT);
+        if (!game.bMenuOpen) throw new AssertionError("the in-game menu did not open");
     }
 
     static void waitForEnd() throws Exception {
@@ -108,6 +128,17 @@ final class Phone {
     static Form waitForForm(final String title) throws Exception {
         waitFor("form " + title, new Check() {
             public boolean ok() { return current() instanceof Form && title.equals(current().getTitle()); }
+        });
+        return (Form) current();
+    }
+
+    /** The licence's activation form, the one with the code field. */
+    static Form waitForActivationForm() throws Exception {
+        waitFor("the activation form", new Check() {
+            public boolean ok() {
+                return current() instanceof Form && ((Form) current()).size() > 0
+                        && "Activation Code :".equals(((Form) current()).get(0).getLabel());
+            }
         });
         return (Form) current();
     }

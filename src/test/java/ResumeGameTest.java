@@ -17,12 +17,12 @@ public class ResumeGameTest {
         Phone.key(Phone.FIRE);
         final GameScreen game = (GameScreen) Phone.get(midlet, "gameView");
         Phone.waitForCurrent(game);
-        BossTest.endLevel(game);
+        Phone.endLevel(game);
         Phone.key(Phone.FIRE);
         game.lives = 3;
         game.pendingBonus = 4;
         int total = game.iToplamP;
-        InGameMenuTest.openMenu(game);
+        Phone.openMenu(game);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
 
@@ -30,7 +30,7 @@ public class ResumeGameTest {
         game.lives = 1;
         game.iToplamP = 0;
         game.pendingBonus = 0;
-        InGameMenuTest.openMenu(game);
+        Phone.openMenu(game);
         Phone.key(Phone.UP);
         Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);

@@ -11,7 +11,7 @@ public class SendScoreTest {
         Phone.startServer();
         GameScreen game = Phone.newGame();
         game.levelScore = 60;
-        InGameMenuTest.openMenu(game);
+        Phone.openMenu(game);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);

@@ -46,7 +46,7 @@ public class SoundTest {
         Phone.waitForCurrent(game);
         assertEquals(Player.PREFETCHED, introState());
         assertEquals(Player.STARTED, gameState());
-        InGameMenuTest.openMenu(game);
+        Phone.openMenu(game);
         for (int i = 0; i < 3; i++) Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         assertEquals(Player.PREFETCHED, gameState());
