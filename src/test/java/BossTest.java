@@ -42,10 +42,7 @@ public class BossTest {
         Phone.key(Phone.FIRE);
         Phone.key(Phone.UP);
         Phone.key(Phone.UP);
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.FIRE);
-        final GameScreen game = (GameScreen) Phone.get(midlet, "gameView");
-        Phone.waitForCurrent(game);
+        final GameScreen game = Phone.startMission();
         Phone.endLevel(game);
         // Past the trial check: the test takes level 4's end, so the next level is the boss's.
         game.level = 4;

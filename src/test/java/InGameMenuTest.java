@@ -63,9 +63,7 @@ public class InGameMenuTest {
         Phone.waitForCurrent(midlet.m_Splash);
         assertTrue(midlet.m_Splash.mainMenuOpen);
 
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.FIRE);
-        Phone.waitForCurrent(game);
+        Phone.startMission();
         game.levelScore = 40;
         openMenu(game);
         Phone.key(Phone.DOWN);

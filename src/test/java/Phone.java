@@ -74,13 +74,19 @@ final class Phone {
         return midlet;
     }
 
+    /** On the main menu's first item: New Game, then FIRE on the selected mission. */
+    static GameScreen startMission() throws Exception {
+        key(FIRE);
+        key(FIRE);
+        GameScreen game = (GameScreen) get(midlet, "gameView");
+        waitForCurrent(game);
+        return game;
+    }
+
     /** From a fresh start, New Game and FIRE on the first mission, until its countdown says GO. */
     static GameScreen newGame() throws Exception {
         toMainMenu();
-        key(FIRE);
-        key(FIRE);
-        final GameScreen game = (GameScreen) get(midlet, "gameView");
-        waitForCurrent(game);
+        final GameScreen game = startMission();
         waitFor("GO", new Check() { public boolean ok() { return game.iTikTak == 0; } });
         return game;
     }

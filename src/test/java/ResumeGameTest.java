@@ -13,10 +13,7 @@ public class ResumeGameTest {
         assertSame("nothing saved, nothing resumed", midlet.m_Splash, Phone.current());
 
         Phone.key(Phone.UP);
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.FIRE);
-        final GameScreen game = (GameScreen) Phone.get(midlet, "gameView");
-        Phone.waitForCurrent(game);
+        final GameScreen game = Phone.startMission();
         Phone.endLevel(game);
         Phone.key(Phone.FIRE);
         game.lives = 3;

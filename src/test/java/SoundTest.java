@@ -40,10 +40,7 @@ public class SoundTest {
 
         Phone.key(Phone.UP);
         Phone.key(Phone.UP);
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.FIRE);
-        GameScreen game = (GameScreen) Phone.get(midlet, "gameView");
-        Phone.waitForCurrent(game);
+        GameScreen game = Phone.startMission();
         assertEquals(Player.PREFETCHED, introState());
         assertEquals(Player.STARTED, gameState());
         Phone.openMenu(game);
