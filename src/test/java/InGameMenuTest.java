@@ -5,20 +5,12 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class InGameMenuTest {
-    static void openMenu(GameScreen game) throws Exception {
-        Phone.key(Phone.SOFT_LEFT);
-        assertTrue(game.bSoftkeysVisible);
-        assertFalse(game.bMenuOpen);
-        Phone.key(Phone.SOFT_LEFT);
-        assertTrue(game.bMenuOpen);
-    }
-
     @Test
     public void theLeftSoftKeyTwiceOpensTheMenuAndEachItemDoesItsPart() throws Exception {
         final GameScreen game = Phone.newGame();
         final GameMidlet midlet = Phone.midlet;
         World world = (World) Phone.get(game, "world");
-        openMenu(game);
+        Phone.openMenu(game);
         int scroll = world.scrollPos;
         Thread.sleep(300);
         assertEquals("the game waits under the menu", scroll, world.scrollPos);
@@ -26,11 +18,11 @@ public class InGameMenuTest {
         assertFalse(game.bMenuOpen);
         assertFalse(game.bSoftkeysVisible);
 
-        openMenu(game);
+        Phone.openMenu(game);
         Phone.key(Phone.FIRE);
         assertFalse("Resume", game.bMenuOpen);
 
-        openMenu(game);
+        Phone.openMenu(game);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         assertFalse(game.bMenuOpen);
@@ -40,7 +32,7 @@ public class InGameMenuTest {
         assertEquals(1, midlet.readRecordStore("OKYUKLE"));
         assertEquals(1, midlet.readRecordStore("OKLEVEL"));
 
-        openMenu(game);
+        Phone.openMenu(game);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
         boolean sound = midlet.bMuzik;
@@ -57,7 +49,7 @@ public class InGameMenuTest {
         Phone.waitForCurrent(game);
         assertFalse(game.bMenuOpen);
 
-        openMenu(game);
+        Phone.openMenu(game);
         Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
         Phone.waitForCurrent(midlet.m_Splash);
@@ -65,7 +57,7 @@ public class InGameMenuTest {
 
         Phone.startMission();
         game.levelScore = 40;
-        openMenu(game);
+        Phone.openMenu(game);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);

@@ -107,6 +107,7 @@ final class Phone {
     /** The left soft key shows the bar, again opens the in-game menu. */
     static void openMenu(GameScreen game) throws Exception {
         key(SOFT_LEFT);
+        if (!game.bSoftkeysVisible || game.bMenuOpen) throw new AssertionError("the bar did not show alone");
         key(SOFT_LEFT);
         if (!game.bMenuOpen) throw new AssertionError("the in-game menu did not open");
     }

@@ -29,6 +29,12 @@ public class PlayRulesTest {
         game.pendingBonus = 0;
     }
 
+    /** Two power-ups: the top bar moves one cell. */
+    static void twoPickUps() {
+        world.advanceSequence(1);
+        world.advanceSequence(1);
+    }
+
     @Test
     public void everySecondPowerUpMovesTheTopBarAndEachCellGrantsItsUpgrade() throws Exception {
         fresh();
@@ -43,32 +49,24 @@ public class PlayRulesTest {
         assertEquals(2, hud.cellStates[0]);
         assertEquals(1, hud.cellStates[1]);
 
-        world.advanceSequence(1);
-        world.advanceSequence(1);
+        twoPickUps();
         assertTrue(game.bExtraWeapon);
-        world.advanceSequence(1);
-        world.advanceSequence(1);
+        twoPickUps();
         assertEquals(2, game.shotCount);
-        world.advanceSequence(1);
-        world.advanceSequence(1);
+        twoPickUps();
         assertEquals(4, hero.stepY);
-        world.advanceSequence(1);
-        world.advanceSequence(1);
+        twoPickUps();
         assertEquals(3, game.megaBombs);
-        world.advanceSequence(1);
-        world.advanceSequence(1);
+        twoPickUps();
         assertEquals(1, hero.satelliteMode);
-        world.advanceSequence(1);
-        world.advanceSequence(1);
+        twoPickUps();
         assertTrue(hero.shielded);
         assertEquals(4, hero.extraCounter);
-        world.advanceSequence(1);
-        world.advanceSequence(1);
+        twoPickUps();
         assertEquals(1, game.itemCount);
         assertEquals(0, hud.selected);
         // The second round marks cells whose upgrade was already held with state 3.
-        world.advanceSequence(1);
-        world.advanceSequence(1);
+        twoPickUps();
         assertEquals(3, hud.cellStates[0]);
         assertEquals(18, game.pendingBonus);
     }
