@@ -89,9 +89,9 @@ public final class Background {
             // wrap each layer around so it tiles seamlessly across the screen
             if (this.offsets[i] <= -this.screenW) {
                 // Drawing a second copy one screen width to the right hides the gap as the first
-                // copy slides off. Example: with width 176 and offset -180, the copy goes at -4
+                // copy slides off. Example: with width 176 and offset -180, the copy goes at 172
                 // and the offset becomes -4.
-                g.drawImage(this.images[set][i], this.offsets[i] + this.screenW, this.rowY[set][i], 20);
+                g.drawImage(this.images[set][i], this.offsets[i] + 2 * this.screenW, this.rowY[set][i], 20);
                 this.offsets[i] += this.screenW;
             } else if (this.offsets[i] <= 0) {
                 g.drawImage(this.images[set][i], this.screenW + this.offsets[i], this.rowY[set][i], 20);

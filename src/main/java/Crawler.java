@@ -90,8 +90,8 @@ public final class Crawler {
 
     public final void update() {
         this.x[this.current]--;
-        // Ends at -36 for every type, which is the width of type 0 only.
-        if (this.x[this.current] < -36) {
+        // Ends once the type's whole width is past the left edge.
+        if (this.x[this.current] < -this.widths[this.current]) {
             this.active = 0;
         } else {
             ++this.timer;

@@ -216,6 +216,7 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
         Player tempSoundPlayer;
 
         try {
+            if (midiPlayer != null) midiPlayer.close();
             InputStream midiStream = this.getClass().getResourceAsStream("/ses/game.mid");
             tempSoundPlayer = Manager.createPlayer(midiStream, "audio/midi");
             midiPlayer = tempSoundPlayer;
@@ -407,7 +408,7 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
             resultForm.deleteAll();
             for (i = 0; i < tsplts.length; i++) {
                 String[] tmp1 = splitText(tsplts[i], "|");
-                resultForm.append((i + 1) + " - " + tmp1[0] + " " + tmp1[1] + "\n\n");
+                resultForm.append((i + 1) + " - " + tmp1[0] + " " + (tmp1.length > 1 ? tmp1[1] : "") + "\n\n");
             }
         } else if (HTTP.equals("OK")) {
             resultForm.deleteAll();

@@ -351,7 +351,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /* ===================== THREAD BIRAK ===================== */
 
     public final void stopThread() {
-        // Clearing the reference does not end run(), whose loop has no exit condition.
+        // Clearing the reference ends run()'s loop at the start of its next frame.
         thread = null;
     }
 
@@ -898,7 +898,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public final void run() {
         long gameLoopMs = System.currentTimeMillis();
         // Main
-        for (;;) {
+        while (thread != null) {
             gameLoopMs = System.currentTimeMillis();
             // The scroll offset is cleared at the start of every frame.
             background.scrolling = 0;
@@ -923,7 +923,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if (savedTimer > 0) savedTimer--;
             if (iTikTak > 0) iTikTak--;
             // Sonuc puanlarini say, her 5000 puanda bir can
-            if (shownScore < levelScore) {
+            if (bResultScreen && shownScore < levelScore) {
                 shownScore += 10;
                 if (shownTotal < iToplamP) {
                     shownTotal += 10;

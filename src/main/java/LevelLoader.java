@@ -79,6 +79,7 @@ public final class LevelLoader
     // The file is read one byte at a time, and each byte becomes one string.
     byte[] b = new byte[1]; 
     while(in.read(b) != -1) bolumler.append(new String(b)); 
+    in.close();
     }catch(IOException e){System.out.println("Hata(Bolumler): "+e);} 
  
     String satirlar[] = split(bolumler.toString() ,"\n"); 
@@ -94,7 +95,7 @@ public final class LevelLoader
     int x = parseThreeDigit(hucre.substring(1,4));
     int y = parseTwoDigit(hucre.substring(6,8));
     int katman = parseTwoDigit(hucre.substring(9,11));
-    int value = parseTwoDigit(hucre.substring(13,16)); 
+    int value = parseThreeDigit(hucre.substring(13,16)); 
         
     // An unreadable x ends loading; the rows after it are not used.
     if(x == -1)

@@ -40,6 +40,7 @@ public final class MenuScreens implements CommandListener {
                     while (stream.read(cByte) != -1) {
                         buffer.append(new String(cByte));
                     }
+                    stream.close();
                 } catch (IOException e) {
                     // A read error leaves whatever text was read so far, possibly none, and the
                     // form is still shown.
@@ -62,6 +63,7 @@ public final class MenuScreens implements CommandListener {
                     while (stream.read(cByte) != -1) {
                         buffer.append(new String(cByte));
                     }
+                    stream.close();
                 } catch (IOException e) {
                     System.out.println("Hata(Bolumler): " + e);
                 }

@@ -110,6 +110,7 @@ public class Splash extends GameCanvas implements Runnable {
 
     public final void loadMusic() {
         try {
+            if (player != null) player.close();
             InputStream midi = getClass().getResourceAsStream("/ses/intro.mid");
             player = Manager.createPlayer(midi, "audio/midi");
             player.realize();

@@ -28,6 +28,7 @@ public final class Swooper {
         this.x = 0;
         this.y = 0;
         this.active = 0;
+        this.frame = 0;
         this.direction = 0;
         this.stage = 0;
     }

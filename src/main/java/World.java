@@ -621,7 +621,6 @@ public final class World {
                 int by = boss[i].ys[boss[i].current];
                 if(!overlaps(px, py, bx, by, boss[i].widths[boss[i].current], boss[i].offsets[boss[i].current] + boss[i].frames[boss[i].current]))
                     continue;
-                drones[j].state = 0;
                 // The shot is not removed, so each tick it stays over the boss adds another
                 // contact. droneHits is cleared only by reset(), so its count carries over from
                 // one boss to the next.

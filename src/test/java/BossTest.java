@@ -59,6 +59,17 @@ public class BossTest {
         });
         assertTrue(boss.xs[boss.current] < x);
         waitForPixel("the full bar", game, 90, 197, 0xffffff);
+        // A mega missile over the boss leaves the volley shot of its slot alone.
+        final Sprite shot = ((Sprite[]) Phone.get(game, "heroShots"))[4];
+        final Cloud2 mega = ((Cloud2[]) Phone.get(game, "cloud2s"))[4];
+        final World world = (World) Phone.get(game, "world");
+        shot.spawn(0, 0, 0);
+        mega.spawn(boss.xs[boss.current], boss.ys[boss.current]);
+        Phone.waitFor("the mega missile on the boss", new Phone.Check() {
+            public boolean ok() throws Exception { return (Integer) Phone.get(world, "droneHits") > 0; }
+        });
+        assertEquals(1, shot.state);
+        Phone.waitFor("the mega missile to pass", new Phone.Check() { public boolean ok() { return mega.active == 0; } });
         boss.timer = 3;
         waitForPixel("the bar to show the lost health", game, 90, 197, 0xf00000);
 

@@ -19,6 +19,7 @@ public class NewGameTest {
         Phone.waitForCurrent(game);
         assertEquals(1, game.level);
         assertEquals(100, game.levelMap[12][1][0]);
+        assertEquals("a value below 100 in its three-character field", 0, game.levelMap[61][1][0]);
         final java.util.List<String> messages = new java.util.ArrayList<String>();
         Phone.waitFor("GO", new Phone.Check() {
             public boolean ok() throws Exception {

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,6 +92,9 @@ public class PlayRulesTest {
         final Crawler[] tanks = (Crawler[]) Phone.get(game, "crawlers");
         fighters[0].fire(120, 40, 0, 0);
         tanks[0].spawn(150, 0);
+        Graphics g = Image.createImage(176, 208).getGraphics();
+        tanks[0].draw(g);
+        assertEquals("a tank restores the full clip", 176, g.getClipWidth());
         Phone.key(Canvas.KEY_STAR);
         Thread.sleep(600);
         assertEquals("no charge, no flash", 1, fighters[0].active);

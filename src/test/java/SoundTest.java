@@ -50,11 +50,19 @@ public class SoundTest {
         Phone.key(Phone.FIRE);
         assertEquals(Player.STARTED, gameState());
 
+        Player intro = (Player) Phone.get(splash, "player"), music = (Player) Phone.get(midlet, "midiPlayer");
         for (int i = 0; i < 4; i++) Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
         Phone.waitForCurrent(midlet.m_Splash);
         assertEquals(Player.PREFETCHED, gameState());
         assertEquals(Player.STARTED, introState());
+        assertEquals("the old intro player is closed", Player.CLOSED, intro.getState());
+        game = Phone.startMission();
+        assertEquals("the old game player is closed", Player.CLOSED, music.getState());
+        Phone.openMenu(game);
+        Phone.key(Phone.UP);
+        Phone.key(Phone.FIRE);
+        Phone.waitForCurrent(midlet.m_Splash);
         Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
         Phone.waitForEnd();
