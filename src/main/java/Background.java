@@ -91,14 +91,13 @@ public final class Background {
                 // Drawing a second copy one screen width to the right hides the gap as the first
                 // copy slides off. Example: with width 176 and offset -180, the copy goes at 172
                 // and the offset becomes -4.
-                g.drawImage(this.images[set][i], this.offsets[i] + 2 * this.screenW, this.rowY[set][i], 20);
+                g.drawImage(this.images[set][i], this.offsets[i] + 2 * this.screenW, this.rowY[set][i], Graphics.TOP | Graphics.LEFT);
                 this.offsets[i] += this.screenW;
             } else if (this.offsets[i] <= 0) {
-                g.drawImage(this.images[set][i], this.screenW + this.offsets[i], this.rowY[set][i], 20);
+                g.drawImage(this.images[set][i], this.screenW + this.offsets[i], this.rowY[set][i], Graphics.TOP | Graphics.LEFT);
             }
 
-            // Position 20 is top plus left anchoring.
-            g.drawImage(this.images[set][i], this.offsets[i], this.rowY[set][i], 20);
+            g.drawImage(this.images[set][i], this.offsets[i], this.rowY[set][i], Graphics.TOP | Graphics.LEFT);
         }
 
     }

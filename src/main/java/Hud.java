@@ -45,16 +45,15 @@ public final class Hud {
     private void drawScore(Graphics g) {
         g.drawImage(this.headerImage, 152, 0, 0);
         g.setColor(16777215);
-        g.setFont(Font.getFont(64, 1, 8));
-        // Anchor 24 is top plus right, so shot count ends at the screen edge and kills end 12
-        // pixels left of it.
-        g.drawString("" + this.game.shotCount, this.screenW, 4, 24);
-        g.drawString("" + this.game.lives, this.screenW - 12, 4, 24);
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        // Right-anchored: the shot count ends at the screen edge and the lives 12 pixels left of it.
+        g.drawString("" + this.game.shotCount, this.screenW, 4, Graphics.TOP | Graphics.RIGHT);
+        g.drawString("" + this.game.lives, this.screenW - 12, 4, Graphics.TOP | Graphics.RIGHT);
         // Chapter 0 has a light sky, so its score text is black; the others use white.
         g.setColor(this.game.chapter == 0 ? 0 : 16777215);
-        g.setFont(Font.getFont(64, 0, 8));
-        // Anchor 36 is bottom plus left, two pixels above the bottom edge.
-        g.drawString("SCORE: " + this.game.levelScore, 3, this.screenH - 2, 36);
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        // Two pixels above the bottom edge.
+        g.drawString("SCORE: " + this.game.levelScore, 3, this.screenH - 2, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     public final void draw(Graphics g) {

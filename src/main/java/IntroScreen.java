@@ -28,7 +28,7 @@ public final class IntroScreen extends GameCanvas {
     private void drawProgress(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 176, 208);
-        graphics.drawImage(this.logoImage, 88, 91, 17);
+        graphics.drawImage(this.logoImage, 88, 91, Graphics.HCENTER | Graphics.TOP);
         graphics.setColor(0xffffff);
         graphics.drawRect(48, 160, 80, 5);
         graphics.setColor(0xfb6a12);

@@ -182,7 +182,7 @@ public class Splash extends GameCanvas implements Runnable {
     private void drawLevelMenu(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-        graphics.drawImage(midlet.imgBaslik, 3, 4, 20);
+        graphics.drawImage(midlet.imgBaslik, 3, 4, Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < 4; i++) {
             if (this.menuFlags[i] == 0) {
                 if (this.selectedLevel == i) {
@@ -191,7 +191,7 @@ public class Splash extends GameCanvas implements Runnable {
                     drawClipped(graphics, this.mission1Image, 3, i * 36 + 63, 170, 33, i);
                 }
                 if (this.completedLevels[i] == 1) {
-                    graphics.drawImage(this.okImage, 6, i * 36 + 63 + 3, 20);
+                    graphics.drawImage(this.okImage, 6, i * 36 + 63 + 3, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -200,7 +200,7 @@ public class Splash extends GameCanvas implements Runnable {
     private void drawMainMenu(Graphics paramGraphics) {
 		paramGraphics.setColor(0xFF9900);
 		paramGraphics.fillRect(0, 0, screenWidth, screenHeight);
-		paramGraphics.drawImage(midlet.imgBaslik, 3, 4, 0x14);
+		paramGraphics.drawImage(midlet.imgBaslik, 3, 4, Graphics.TOP | Graphics.LEFT);
 		paramGraphics.setColor(0xFF9900);
 		paramGraphics.fillRect(0, 64, 176, 208);
 		paramGraphics.setColor(0x99);
@@ -210,7 +210,7 @@ public class Splash extends GameCanvas implements Runnable {
 			paramGraphics.drawLine(0, 64 + i * 20, 176, 64 + i * 20);
 		}
 
-		Font localFont = Font.getFont(32, 1, 0);
+		Font localFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		paramGraphics.setFont(localFont);
 		int j = screenWidth / 2;
 		int k = 68;
@@ -254,8 +254,8 @@ public class Splash extends GameCanvas implements Runnable {
             g.setColor(0);
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(0xffffff);
-            g.setFont(Font.getFont(32,1,0));
-            g.drawString("Loading...", this.screenWidth / 2, 100, 17);
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            g.drawString("Loading...", this.screenWidth / 2, 100, Graphics.HCENTER | Graphics.TOP);
         } else if (this.fadingIn) {
             g.setColor(0xffffff);
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
@@ -267,10 +267,10 @@ public class Splash extends GameCanvas implements Runnable {
             }
         } else if (this.loading) {
             g.setColor(0xffffff);
-            g.setFont(Font.getFont(32,1,0));
-            g.drawString("Loading...", this.screenWidth / 2, 100, 17);
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            g.drawString("Loading...", this.screenWidth / 2, 100, Graphics.HCENTER | Graphics.TOP);
         } else if (this.showSplash) {
-            g.drawImage(this.splashImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+            g.drawImage(this.splashImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.levelMenuOpen) {
             drawLevelMenu(g);
         } else if (this.mainMenuOpen) {
@@ -337,7 +337,7 @@ public class Splash extends GameCanvas implements Runnable {
             switch (keyCode) {
                 // Up arrow / 2
                 case -1:
-                case 50: {
+                case KEY_NUM2: {
                     this.selectedLevel--;
                     if (this.selectedLevel == -1) {
                         this.selectedLevel = 3;
@@ -356,7 +356,7 @@ public class Splash extends GameCanvas implements Runnable {
 
                 // Down arrow / 8
                 case -2:
-                case 56: {
+                case KEY_NUM8: {
                     this.selectedLevel++;
                     if (this.selectedLevel == 4) {
                         this.selectedLevel = 0;
@@ -481,7 +481,7 @@ public class Splash extends GameCanvas implements Runnable {
 
                 // Down arrow / 8
                 case -2:
-                case 56: {
+                case KEY_NUM8: {
                     this.menuIndex++;
                     if (this.menuIndex == 7) {
                         this.menuIndex = 0;
@@ -492,7 +492,7 @@ public class Splash extends GameCanvas implements Runnable {
 
                 // Up arrow / 2
                 case -1:
-                case 50: {
+                case KEY_NUM2: {
                     this.menuIndex--;
                     if (this.menuIndex == -1) {
                         this.menuIndex = 6;
