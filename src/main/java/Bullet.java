@@ -11,28 +11,28 @@ public final class Bullet
   public int xs[] = new int[2];  // x position of bullet
   public int ys[] = new int[2];  // y position of bullet
 
-  private Image i[];     // bullet image
+  private Image images[];     // bullet image
 
   public int widths[] = new int[2];  // Width
   public int heights[] = new int[2];  // Height
   public int spriteHeights[] = new int[2]; // Image height
 
   public int active;  // Is bullet fired?
-  private int t;  // Delay
+  private int delay;  // Delay
   public int kind;  // Bullet type (2/3)
   public int dir; // Bullet Direction
-  private int d;   // Frame index
+  private int frame;   // Frame index
 
   public int slot; // Active index
-  private int s;  // Index
+  private int frameIndex;  // Index
 
   public boolean visible;  // Is bullet visible?
 
   // Constructor. Initialise the bullet.
-  public Bullet( Image i[], GameScreen game )
+  public Bullet( Image images[], GameScreen game )
   {
     this.game = game;
-    this.i = i;
+    this.images = images;
     reset();
   }
 
@@ -53,9 +53,9 @@ public final class Bullet
 
     // Not yet fired at this point
     active = 0;
-    t = 0;
-    d = 0;
-    s = 0;
+    delay = 0;
+    frame = 0;
+    frameIndex = 0;
   kind = 0;
   dir = 0;
   visible = true;
@@ -88,11 +88,11 @@ public final class Bullet
   public final void paint(Graphics g)
   {
     // shadow
-    drawClippedSprite(g, i[slot], xs[slot],
+    drawClippedSprite(g, images[slot], xs[slot],
         ys[slot] + heights[slot], widths[slot], spriteHeights[slot], 0, heights[slot]);
     // bullet
-    drawClippedSprite(g, i[slot], xs[slot],
-        ys[slot], widths[slot], heights[slot], d, 0);
+    drawClippedSprite(g, images[slot], xs[slot],
+        ys[slot], widths[slot], heights[slot], frame, 0);
   }
 
   // Method to move the bullet.
@@ -109,13 +109,13 @@ public final class Bullet
       return;
     }
 
-    t++;
-    // t is reset right away, so the frame steps through 0,1,2,1 on every update.
-    if(t==1)
+    delay++;
+    // delay is reset right away, so the frame steps through 0,1,2,1 on every update.
+    if(delay==1)
     {
-        d=nextFrame[s];
-        s = (s + 1) % 4;
-        t=0;
+        frame=nextFrame[frameIndex];
+        frameIndex = (frameIndex + 1) % 4;
+        delay=0;
     }
   }
 }

@@ -10,16 +10,16 @@ public final class Cloud2
 
   public int posX;      // x position of Cloud
   public int posY;      // y position of Cloud
-  private int t;   // Frame index
+  private int frame;   // Frame index
   public int active;  // Cloud state
 
-  private Image i;    // Cloud image
+  private Image image;    // Cloud image
 
   // Constructor. Initialise the Cloud sprite.
-  public Cloud2( Image i, GameScreen game )
+  public Cloud2( Image image, GameScreen game )
   {
     this.game = game;
-    this.i = i;
+    this.image = image;
     reset();
   }
 
@@ -40,7 +40,7 @@ public final class Cloud2
     posX = 0;
     posY = 0;
     active = 0;  // Not active yet
-    t = 0;
+    frame = 0;
   }
 
   // Bulut'ın konumlandırılması
@@ -54,7 +54,7 @@ public final class Cloud2
   // Bulutu çiz
   public final void paint(Graphics g)
   {
-    drawClippedSprite(g,i, posX, posY, 19, 19,t);
+    drawClippedSprite(g,image, posX, posY, 19, 19,frame);
   }
 
   // Bulutu hareket ettir - soldan sağa
@@ -69,6 +69,6 @@ public final class Cloud2
     {
       posX+=4;
     }
-    t=0;
+    frame=0;
   }
 }

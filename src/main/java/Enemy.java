@@ -13,19 +13,19 @@ public final class Enemy
 
   public int x;   // x position of Bee
   public int y;   // y position of Bee
-  private int d; // Frame index
-  private int t;   // Delay
+  private int frameIndex; // Frame index
+  private int delay;   // Delay
   public int active;  // Bee state
 
   public int pattern;  // Movement pattern
 
-  private Image i;      // Bee image
+  private Image image;      // Bee image
 
   // Constructor. Initialise the Bee (enemy) sprite.
-  public Enemy( Image i, GameScreen game )
+  public Enemy( Image image, GameScreen game )
   {
     this.game = game;
-    this.i = i;
+    this.image = image;
     reset();
   }
 
@@ -46,7 +46,7 @@ public final class Enemy
     x = 0;
     y = 0;
     active = 0;  // Not active yet
-    d = 0;
+    frameIndex = 0;
     pattern = 0; // Default pattern
   }
 
@@ -62,7 +62,7 @@ public final class Enemy
   // Method to paint the Bee.
   public final void paint(Graphics g)
   {
-    drawClippedSprite(g, i, x, y, 6,6,frame[d]);
+    drawClippedSprite(g, image, x, y, 6,6,frame[frameIndex]);
   }
 
   // Method to move the Bee.
@@ -76,13 +76,13 @@ public final class Enemy
         return;
     }
         
-    t++;
+    delay++;
     // Frames advance every second update.
-    if(t==2)
+    if(delay==2)
     {
-        d++;
-        if(d==8) d=0;
-        t=0;
+        frameIndex++;
+        if(frameIndex==8) frameIndex=0;
+        delay=0;
     }
 
     // Move differently according to

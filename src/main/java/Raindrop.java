@@ -8,16 +8,16 @@ public final class Raindrop
   private int sW, sH;  // Screen width, Screen height
   public int x;  // x position of Raindrop
   public int y;  // y position of Raindrop
-  public int t;   // Delay
+  public int delay;   // Delay
   public int active;  // Raindrop state
-  public int d; // Frame index
-  private Image i;    // Raindrop image
+  public int frame; // Frame index
+  private Image image;    // Raindrop image
 
   // Constructor. Initialise the Raindrop sprite.
-  public Raindrop( Image i, GameScreen game )
+  public Raindrop( Image image, GameScreen game )
   {
     this.game = game;
-    this.i = i;
+    this.image = image;
     reset();
   }
 
@@ -38,7 +38,7 @@ public final class Raindrop
     x = 0;
     y = 0;
     active = 0;  // Not active yet
-    d = 0;
+    frame = 0;
   }
 
   // Yağmur damlasını konumlandır
@@ -52,27 +52,28 @@ public final class Raindrop
   // Yağmur damlasını çiz
   public final void paint(Graphics g)
   {
-    drawClippedSprite(g, i, x, y, 12, 20,d);
+    drawClippedSprite(g, image, x, y, 12, 20,frame);
   }
 
   // Yağmur damlasını hareket ettir
   public final void update()
   {
-    // Stops 30 pixels above the bottom and clears t and d, so a later spawn starts on frame 0.
+    // Stops 30 pixels above the bottom and clears delay and frame, so a later spawn starts on
+    // frame 0.
     if(y>sH-30)
     {
         active=0;
-        t=0;
-        d=0;
+        delay=0;
+        frame=0;
         return;
     }
         
-    t++;
+    delay++;
     // Steps a frame every third update and holds on frame 3, the last one.
-    if(t==3)
+    if(delay==3)
     {
-        if(d<3) d++;
-        t=0;
+        if(frame<3) frame++;
+        delay=0;
     }
     // Falls diagonally, 2 down and 1 left per update.
     y+=2; 

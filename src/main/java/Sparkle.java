@@ -7,21 +7,21 @@ public final class Sparkle
   private GameScreen game;
   private int sW, sH;  // Screen width, Screen height
   /**
-   * Frames play up and then down; six entries, matched by the wrap at d==6.
+   * Frames play up and then down; six entries, matched by the wrap at frameIndex==6.
    */
   private int frame[] = { 0, 1, 2, 3,2,1 };
   public int x;  // x position of Sparkle
   public int y;  // y position of Sparkle
-  private int d; // Frame index
-  private int t;   // Delay
+  private int frameIndex; // Frame index
+  private int delay;   // Delay
   public int active;  // Sparkle state
-  private Image i;    // Sparkle image
+  private Image image;    // Sparkle image
 
   // Constructor. Initialise the Sparkle sprite.
-  public Sparkle( Image i, GameScreen game )
+  public Sparkle( Image image, GameScreen game )
   {
     this.game = game;
-    this.i = i;
+    this.image = image;
     reset();
   }
 
@@ -42,7 +42,7 @@ public final class Sparkle
     x = 0;
     y = 50;
     active = 0;  // Not active yet
-    d = 0;
+    frameIndex = 0;
   }
 
   // Sparkle'ı konumlandır
@@ -56,7 +56,7 @@ public final class Sparkle
   // Sparkle'ı çiz
   public final void paint(Graphics g)
   {
-    drawClippedSprite(g, i, x, y, 9, 9,frame[d]);
+    drawClippedSprite(g, image, x, y, 9, 9,frame[frameIndex]);
   }
 
   // Sparkle'ı hareket ettir
@@ -70,13 +70,13 @@ public final class Sparkle
         return;
     }
         
-    t++;
+    delay++;
     // Frames change every second update.
-    if(t==2)
+    if(delay==2)
     {
-        d++;
-        if(d==6) d=0;
-        t=0;
+        frameIndex++;
+        if(frameIndex==6) frameIndex=0;
+        delay=0;
     }
   }
 }
