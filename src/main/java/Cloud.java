@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Image;
 public final class Cloud {
     private GameScreen game;
     private Image image;
-    private Raindrop[] items;
+    private Raindrop[] raindrops;
     private int startX;
     public int x;
     public int y;
     public int state;
 
-    public Cloud(Image image, Raindrop[] items, GameScreen game) {
+    public Cloud(Image image, Raindrop[] raindrops, GameScreen game) {
         this.game = game;
-        this.items = items;
+        this.raindrops = raindrops;
         this.image = image;
         this.reset();
     }
@@ -52,22 +52,22 @@ public final class Cloud {
                 // Takes the first inactive raindrop of six; if all six are busy, no drop is
                 // spawned at this point.
                 for(int i = 0; i < 6; ++i) {
-                    if (this.items[i].active == 0) {
-                        this.items[i].spawn(this.x, 20);
+                    if (this.raindrops[i].active == 0) {
+                        this.raindrops[i].spawn(this.x, 20);
                         break;
                     }
                 }
             } else if (this.x == 122) {
                 for(int i = 0; i < 6; ++i) {
-                    if (this.items[i].active == 0) {
-                        this.items[i].spawn(this.x, 20);
+                    if (this.raindrops[i].active == 0) {
+                        this.raindrops[i].spawn(this.x, 20);
                         break;
                     }
                 }
             } else if (this.x == 68) {
                 for(int i = 0; i < 6; ++i) {
-                    if (this.items[i].active == 0) {
-                        this.items[i].spawn(this.x, 20);
+                    if (this.raindrops[i].active == 0) {
+                        this.raindrops[i].spawn(this.x, 20);
                         break;
                     }
                 }

@@ -12,13 +12,13 @@ public final class ConfigHttpWorker implements Runnable
 {
   private GameConfig config;
   private volatile boolean stopped = false;
-  private Vector q,r;
+  private Vector paths, handlers;
 
   // İşçi thread'ini başlatır
   public ConfigHttpWorker(GameConfig c)
   { 
-    q = new Vector();
-    r = new Vector();
+    paths = new Vector();
+    handlers = new Vector();
     config = c;
     Thread t = new Thread(this);
     t.start();
@@ -28,8 +28,8 @@ public final class ConfigHttpWorker implements Runnable
   public final synchronized void enqueue( String url, HttpResponseHandler r)
       throws IOException
   {
-    q.addElement(url);
-    this.r.addElement(r);
+    paths.addElement(url);
+    this.handlers.addElement(r);
     notify();
     // Sleeps while holding the lock, so each request takes at least 200 ms to enqueue.
     try{Thread.sleep(200);}catch(InterruptedException ie){}
@@ -46,15 +46,15 @@ public final class ConfigHttpWorker implements Runnable
 
       synchronized(this)
       {
-        while(this.q.size()==0)
+        while(this.paths.size()==0)
         {
           try{wait();}catch(InterruptedException e){}
           if(stopped) return;
         }
-        url = (String)q.elementAt(0);
-        r = (HttpResponseHandler)this.r.elementAt(0);
-        q.removeElementAt(0);
-        this.r.removeElementAt(0);
+        url = (String)paths.elementAt(0);
+        r = (HttpResponseHandler)this.handlers.elementAt(0);
+        paths.removeElementAt(0);
+        this.handlers.removeElementAt(0);
       }
       // Called outside the lock, so new requests can be added while it runs.
       fetch(url,r);

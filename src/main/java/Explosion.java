@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Image;
 
 public final class Explosion {
     private GameScreen game;
-    private int levelWidth;
-    private int levelHeight;
+    private int screenW;
+    private int screenH;
     public int posX;
     public int posY;
     public int active;
@@ -22,8 +22,8 @@ public final class Explosion {
     }
 
     public final void reset() {
-        this.levelWidth = this.game.screenWidth;
-        this.levelHeight = this.game.screenHeight;
+        this.screenW = this.game.screenWidth;
+        this.screenH = this.game.screenHeight;
         this.posX = 0;
         this.posY = 0;
         this.active = 0;
@@ -37,7 +37,7 @@ public final class Explosion {
     private void drawClipped(Graphics graphics, Image image, int x, int y, int width, int height, int frame) {
         graphics.setClip(x, y, width, height);
         graphics.drawImage(image, x - (width * frame), y, 0);
-        graphics.setClip(0, 0, this.levelWidth, this.levelHeight);
+        graphics.setClip(0, 0, this.screenW, this.screenH);
     }
 
     public final void start(int x, int y, int direction, int speed, int mode) {

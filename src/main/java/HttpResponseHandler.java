@@ -1,6 +1,6 @@
 public interface HttpResponseHandler {
    
-   void receiveHttpResponse(String param1);
+   void receiveHttpResponse(String response);
 
-   void handleHttpError(String param1);
+   void handleHttpError(String message);
 }

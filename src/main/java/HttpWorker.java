@@ -6,21 +6,20 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Runs requests one at a time on its own thread; q holds paths and r holds handlers, kept in step
- * by index.
+ * Runs requests one at a time on its own thread; paths and handlers are kept in step by index.
  */
 public final class HttpWorker implements Runnable 
 {
     private GameMidlet midlet;
     private volatile boolean stopped;
-    private Vector q;
-    private Vector r;
+    private Vector paths;
+    private Vector handlers;
 
     public HttpWorker(GameMidlet midlet) 
     {
         this.stopped = false;
-        this.q = new Vector();
-        this.r = new Vector();
+        this.paths = new Vector();
+        this.handlers = new Vector();
         this.midlet = midlet;
         new Thread((Runnable)this).start();
     }
@@ -29,8 +28,8 @@ public final class HttpWorker implements Runnable
     {
         // Both vectors are changed under the same lock, so a path and its handler always share an
         // index.
-        this.q.addElement(url);
-        this.r.addElement(httpResponseHandler);
+        this.paths.addElement(url);
+        this.handlers.addElement(httpResponseHandler);
         this.notify();
         try 
         {
@@ -50,7 +49,7 @@ public final class HttpWorker implements Runnable
             synchronized (this) 
             {
                 // Waits while the queue is empty; stopped is checked only after a wake-up.
-                while (this.q.size() == 0) 
+                while (this.paths.size() == 0) 
                 {
                     try 
                     {
@@ -62,10 +61,10 @@ public final class HttpWorker implements Runnable
                         return;
                     }
                 }
-                url = (String)this.q.elementAt(0);
-                httpResponseHandler = (HttpResponseHandler)this.r.elementAt(0);
-                this.q.removeElementAt(0);
-                this.r.removeElementAt(0);
+                url = (String)this.paths.elementAt(0);
+                httpResponseHandler = (HttpResponseHandler)this.handlers.elementAt(0);
+                this.paths.removeElementAt(0);
+                this.handlers.removeElementAt(0);
             }
             // Runs outside the lock so enqueue is not blocked during the network call.
             this.fetch(url, httpResponseHandler);

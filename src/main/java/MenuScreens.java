@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
 /**
- * Shows the About and Help text forms and handles their Back command; packno remembers which
+ * Shows the About and Help text forms and handles their Back command; screen remembers which
  * screen is open.
  */
 public final class MenuScreens implements CommandListener {
@@ -17,13 +17,13 @@ public final class MenuScreens implements CommandListener {
     private Form form;
     private List list;
     private Command backCommand;
-    private int packno = 0;
+    private int screen = 0;
     public MenuScreens(GameMidlet midlet) {
         this.midlet = midlet;
         backCommand = new Command("Back", Command.BACK, 1);
     }
     public final void showScreen(Display display, int screenno) {
-        packno = screenno;
+        screen = screenno;
         switch (screenno) {
             case 0: {
                 // Drops the old form and requests collection before building a new one, to free
@@ -77,7 +77,7 @@ public final class MenuScreens implements CommandListener {
     }    
     public final void commandAction(Command command, Displayable displayable) {
         if (command == backCommand) {
-            switch (packno) {
+            switch (screen) {
                 // Without a break, screen 0 falls through to case 1 and returns to the menu like
                 // Help does.
                 case 0: {

@@ -39,10 +39,10 @@ public class Splash extends GameCanvas implements Runnable {
     private Image backBuffer = Image.createImage(176, 208);
     private Graphics backGraphics = backBuffer.getGraphics();
 
-    public Splash(MenuScreens midlet, GameMidlet midlet2) {
+    public Splash(MenuScreens menuScreens, GameMidlet midlet) {
     	  super(false);
           this.setFullScreenMode(true);
-          this.midlet = midlet2;
+          this.midlet = midlet;
           registration = new GameConfig(this);
           loadImages();
           resetMenu();

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class Sprite { 
     private GameScreen playfield;
-    private int ekrangenish;
-    private int ekranyuksek;
+    private int screenW;
+    private int screenH;
     public int posX, posY; // bulunduğu koordinat değerleri      
     public int state; // roketimizin o anki durumunu belirtecek değer 
     private int direction; // yönünü belirleyecek değer
@@ -19,8 +19,8 @@ public final class Sprite {
         reset();
     }
     public final void reset() {       
-        ekrangenish = playfield.screenWidth;
-        ekranyuksek = playfield.screenHeight;
+        screenW = playfield.screenWidth;
+        screenH = playfield.screenHeight;
         posX = 20; // x ekseni üzerinde konumu
         posY = 60; // y ekseni üzerinde konumu
         state = 0; // varsayılan olarak passive
@@ -33,7 +33,7 @@ public final class Sprite {
         g.setClip(x, y, width, height);
         g.drawImage(img, x - (frame * width), y, 0);
         // Restores full-screen clipping so later drawing is not confined to this cell.
-        g.setClip(0, 0, ekrangenish, ekranyuksek);
+        g.setClip(0, 0, screenW, screenH);
     } 
     public final void spawn(int x, int y, int direction) {
         this.posX = x;
