@@ -134,14 +134,14 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
 
             gameView.level = readRecordStore("OKLEVEL");
             gameView.resetLevel();
-            gameView.updateBackground();
+            gameView.loadLevel();
 
             gameView.lives = readRecordStore("OKHAK");
             gameView.iToplamP = readRecordStore("OKPUAN");
             gameView.levelScore = 0;
 
             gameView.pendingBonus = readRecordStore("OKBONUS");
-            gameView.fireBurst(gameView.pendingBonus);
+            gameView.applyBonuses(gameView.pendingBonus);
 
             SesleriYukle();
             playSound(0);
@@ -157,14 +157,14 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
         System.out.println("bolum:" + m_Splash.selectedLevel);
 
         gameView.level = 1 + (5 * m_Splash.selectedLevel);
-        gameView.updateBackground();
+        gameView.loadLevel();
 
         gameView.lives = 5;
         gameView.iToplamP = 0;
         gameView.levelScore = 0;
 
         gameView.pendingBonus = gameView.level;
-        gameView.fireBurst(gameView.pendingBonus);
+        gameView.applyBonuses(gameView.pendingBonus);
 
         SesleriYukle();
         playSound(0);
@@ -181,9 +181,9 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
         System.out.println("bolum:" + m_Splash.selectedLevel);
 
         gameView.level = 1 + (5 * m_Splash.selectedLevel);
-        gameView.updateBackground();
+        gameView.loadLevel();
 
-        gameView.fireBurst(gameView.pendingBonus);
+        gameView.applyBonuses(gameView.pendingBonus);
 
         SesleriYukle();
         playSound(0);
@@ -385,32 +385,32 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
         }
     }
 
-    public void sendRequest(String paramater) {
+    public void sendRequest(String request) {
         try {
-            httpRequester.enqueue(paramater, this);
+            httpRequester.enqueue(request, this);
         } catch (Exception e) {
             System.out.println("sendRequest: " + e);
         }
     }
 
-    public void receiveHttpResponse(String param) {
-        System.out.println("Response : " + param);
+    public void receiveHttpResponse(String response) {
+        System.out.println("Response : " + response);
 
-        if (param == null || param.length() < 2) {
+        if (response == null || response.length() < 2) {
             return;
         }
 
         int i;
-        String HTTP = param.substring(0, 2);
-        param = param.substring(2, param.length());
-        if (HTTP.equals("GS")) {
-            String[] tsplts = splitText(param, "*");
+        String prefix = response.substring(0, 2);
+        response = response.substring(2, response.length());
+        if (prefix.equals("GS")) {
+            String[] entries = splitText(response, "*");
             resultForm.deleteAll();
-            for (i = 0; i < tsplts.length; i++) {
-                String[] tmp1 = splitText(tsplts[i], "|");
-                resultForm.append((i + 1) + " - " + tmp1[0] + " " + (tmp1.length > 1 ? tmp1[1] : "") + "\n\n");
+            for (i = 0; i < entries.length; i++) {
+                String[] fields = splitText(entries[i], "|");
+                resultForm.append((i + 1) + " - " + fields[0] + " " + (fields.length > 1 ? fields[1] : "") + "\n\n");
             }
-        } else if (HTTP.equals("OK")) {
+        } else if (prefix.equals("OK")) {
             resultForm.deleteAll();
             resultForm.append("Completed.");
         }

@@ -252,7 +252,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /* ===================== HARITA YUKLEME ===================== */
 
-    public final void updateBackground() {
+    public final void loadLevel() {
 
         levelLoader.loadLevel();
     }
@@ -455,41 +455,41 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /* ===================== SONUC EKRANI CIZ ===================== */
 
     private void drawResultScreen(Graphics g) {
-        String k = "";
+        String chapterName = "";
         // Arkaplan
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         // Baslik
         g.drawImage(midlet.imgBaslik, 3, 4, Graphics.TOP | Graphics.LEFT);
-        int sea = -1;
+        int flagFrame = -1;
         // Bolum sec
         switch (chapter) {
             case 0:
-                sea = 1;
-                k = "FOREST";
+                flagFrame = 1;
+                chapterName = "FOREST";
                 break;
             case 1:
-                sea = 0;
-                k = "SEA";
+                flagFrame = 0;
+                chapterName = "SEA";
                 break;
             case 2:
-                sea = 2;
-                k = "TOWN";
+                flagFrame = 2;
+                chapterName = "TOWN";
                 break;
             case 3:
-                sea = 3;
-                k = "DESERT";
+                flagFrame = 3;
+                chapterName = "DESERT";
                 break;
         }
         // Bayrak
-        drawFrame(g, midlet.imgKapali, 3, 171, 170, 33, sea);
+        drawFrame(g, midlet.imgKapali, 3, 171, 170, 33, flagFrame);
         // Cerceve
         g.setColor(0xFFFFFF);
         g.drawRect(3, 63, 168, 104);
         // Yaz
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(0xFFFF00);
-        g.drawString((lives == 0) ? "YOU LOSE !" : (!bossLevel) ? "LEVEL COMPLETED !" : k + " COMPLETED !", screenWidth / 2, 70, Graphics.HCENTER | Graphics.TOP);
+        g.drawString((lives == 0) ? "YOU LOSE !" : (!bossLevel) ? "LEVEL COMPLETED !" : chapterName + " COMPLETED !", screenWidth / 2, 70, Graphics.HCENTER | Graphics.TOP);
         g.setColor(0xFFFFFF);
         g.drawString("SCORE: ", 30, 90, Graphics.LEFT | Graphics.TOP);
         g.drawString("LIFE: ", 30, 106, Graphics.LEFT | Graphics.TOP);
@@ -551,9 +551,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Hero
         hero.paint(g);
         world.drawWalkers(g);
-        world.drawSparkTrails(g);
-        world.drawFighters(g);
         world.drawSparks(g);
+        world.drawFighters(g);
+        world.drawDrones(g);
         world.drawBombs(g);
         world.drawMissiles(g);
         world.drawGuardian(g);
@@ -970,14 +970,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    public final void activateWorld() {
-        world.updatePlayerState();
+    public final void hurtPlayer() {
+        world.hurtPlayer();
     }
 
     /**
      * Applies the given number of bonuses to the world, one at a time.
      */
-    public final void fireBurst(int count) {
+    public final void applyBonuses(int count) {
 
         for (int j = 0; j < count; j++) {
             world.advanceSequence(0);

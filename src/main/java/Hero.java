@@ -165,7 +165,7 @@ public final class Hero
           int penalty = (3 - game.level / 5);
           if (penalty < 0) penalty = 0;
           game.pendingBonus -= penalty;
-          game.fireBurst(game.pendingBonus);
+          game.applyBonuses(game.pendingBonus);
         }
         else
         {
@@ -191,7 +191,7 @@ public final class Hero
     if (y > game.screenHeight - 16 - 10)
     {
       y = game.screenHeight - 16 - 10;
-      game.activateWorld();
+      game.hurtPlayer();
     }
   }
 

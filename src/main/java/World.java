@@ -5,7 +5,7 @@
  * and advances explosions, retiring their owners. Then, unless the player is falling, it runs the
  * map-driven spawner, the timed volleys, each pool's own update and its collision tests. Each
  * collision tests the four corners of one box against another box with overlaps(). A hit claims a
- * bombs slot and scores through addScore(); damage to the player goes through updatePlayerState().
+ * bombs slot and scores through addScore(); damage to the player goes through hurtPlayer().
  * The draw methods only paint live slots, so the caller sets layer order by the order it calls
  * them.
  */
@@ -231,9 +231,9 @@ public final class World {
     }
 
     /**
-     * Paints the drones pool (state 1), not the sparks pool; drawSparkTrails() paints the sparks.
+     * Drones use state, not active, as their live flag.
      */
-    public final void drawSparks(Graphics g) {
+    public final void drawDrones(Graphics g) {
         for (int i = 0; i < 20; i++) {
             if (drones[i].state == 1)
                 drones[i].paint(g);
@@ -251,7 +251,7 @@ public final class World {
         }
     }
 
-    public final void drawSparkTrails(Graphics g) {
+    public final void drawSparks(Graphics g) {
         for (int i = 0; i < 20; i++) {
             if (sparks[i].active == 1)
                 sparks[i].paint(g);
@@ -740,7 +740,7 @@ public final class World {
 
     /**
      * The reverse check: the fighter's corners are tested against the player's fixed 38 by 16 box
-     * at player.x, player.y. A touch hurts the player through updatePlayerState() and starts a
+     * at player.x, player.y. A touch hurts the player through hurtPlayer() and starts a
      * final explosion tagged with this fighter's index and code 0, with no score. If no explosion
      * slot is free, the fighter stays active.
      */
@@ -760,7 +760,7 @@ public final class World {
             int py = pys[corner];
             if(!overlaps(px, py, player.x, player.y, 38, 16))
                 continue;
-            updatePlayerState();
+            hurtPlayer();
             for(int i = 0; i < 20; i++)
                 if(bombs[i].active == 0) {
                     bombs[i].start(pxs[0] - 1, pys[0] - 3, f, 0, 1);
@@ -792,7 +792,7 @@ public final class World {
             if(!overlaps(px, py, player.x, player.y, 38, 16))
                 continue;
             sparks[s].active = 0;
-            updatePlayerState();
+            hurtPlayer();
             return;
         }
 
@@ -1232,7 +1232,7 @@ public final class World {
             int py = pys[corner];
             if(!overlaps(px, py, player.x, player.y, 38, 16))
                 continue;
-            updatePlayerState();
+            hurtPlayer();
             return;
         }
 
@@ -1259,7 +1259,7 @@ public final class World {
             if(!overlaps(px, py, player.x, player.y, 38, 16))
                 continue;
             turrets[t].active = 0;
-            updatePlayerState();
+            hurtPlayer();
             return;
         }
 
@@ -1285,7 +1285,7 @@ public final class World {
             if(!overlaps(px, py, player.x, player.y, 38, 16))
                 continue;
             mines[m].active = 0;
-            updatePlayerState();
+            hurtPlayer();
             return;
         }
 
@@ -1313,7 +1313,7 @@ public final class World {
             int py2 = player.y;
             if(!overlaps(px, py, px2, py2, 38, 16))
                 continue;
-            updatePlayerState();
+            hurtPlayer();
             for(int i = 0; i < 20; i++)
                 if(bombs[i].active == 0) {
                     bombs[i].start(px2 - 1, py2 - 3, w, 1, 1);
@@ -1347,7 +1347,7 @@ public final class World {
             int py2 = player.y;
             if(!overlaps(px, py, px2, py2, 38, 16))
                 continue;
-            updatePlayerState();
+            hurtPlayer();
             for(int i = 0; i < 20; i++)
                 if(bombs[i].active == 0) {
                     bombs[i].start(px2 - 1, py2 - 3, b, 1, 1);
@@ -1379,7 +1379,7 @@ public final class World {
             int py = pys[corner];
             if(!overlaps(px, py, player.x, player.y, 38, 16))
                 continue;
-            updatePlayerState();
+            hurtPlayer();
             for(int i = 0; i < 20; i++)
                 if(bombs[i].active == 0) {
                     bombs[i].start((pxs[0] - 1) + 16, pys[0] - 3, g, 2, 1);
@@ -1514,7 +1514,7 @@ public final class World {
      * and starts two explosions at the player. At 0 the counter stays 0, so every later call
      * repeats the falling branch.
      */
-    public final void updatePlayerState() {
+    public final void hurtPlayer() {
         if(player.extraCounter > 0)
             player.extraCounter--;
         if(player.extraCounter == 1)
@@ -1711,8 +1711,6 @@ public final class World {
         }
         if(!player.falling)
             background.scrolling = 1;
-        // This is the Hero's own updatePlayerState(), not this class's damage method of the same
-        // name.
         player.updatePlayerState();
         // This loop sits outside the falling check, so explosions keep animating while the player
         // falls.

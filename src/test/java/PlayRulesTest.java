@@ -115,9 +115,9 @@ public class PlayRulesTest {
         fire[0].spawn(hero.x + 20, hero.y + 4, 1);
         Phone.waitFor("the enemy fire to hit", new Phone.Check() { public boolean ok() { return fire[0].active == 0; } });
         assertEquals(3, hero.extraCounter);
-        world.updatePlayerState();
+        world.hurtPlayer();
         assertTrue(hero.shielded);
-        world.updatePlayerState();
+        world.hurtPlayer();
         assertFalse(hero.shielded);
         assertFalse(hero.falling);
 
