@@ -66,8 +66,7 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
     }
 
     public void SetDisplay(Displayable stateIndicator) {
-        Display displayManager = Display.getDisplay(this);
-        displayManager.setCurrent(stateIndicator);
+        Display.getDisplay(this).setCurrent(stateIndicator);
     }
 
     public int GetRandom(int aConstant) {
@@ -82,7 +81,7 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
         }
         String temp = "" + aInteger;
         for (int i = 0; i < temp.length(); i++) {
-            int val = ((int) temp.charAt(i)) - 30;
+            int val = temp.charAt(i) - 30;
             key = key + "" + val;
         }
         for (int i = 0; i < 11; i++) {
@@ -119,8 +118,7 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
             m_Splash.levelMenuOpen = true;
             m_Splash.levelSelectPending = true;
         }
-        Display displayManager = Display.getDisplay(this);
-        displayManager.setCurrent(m_Splash);
+        Display.getDisplay(this).setCurrent(m_Splash);
 
     }
 
@@ -146,8 +144,7 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
             SesleriYukle();
             playSound(0);
 
-            Display displayManager = Display.getDisplay(this);
-            displayManager.setCurrent(gameView);
+            Display.getDisplay(this).setCurrent(gameView);
         }
     }
 
@@ -169,8 +166,7 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
         SesleriYukle();
         playSound(0);
 
-        Display displayManager = Display.getDisplay(this);
-        displayManager.setCurrent(gameView);
+        Display.getDisplay(this).setCurrent(gameView);
     }
 
     public void OyunBaslat2() {
@@ -188,8 +184,7 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
         SesleriYukle();
         playSound(0);
 
-        Display displayManager = Display.getDisplay(this);
-        displayManager.setCurrent(gameView);
+        Display.getDisplay(this).setCurrent(gameView);
     }
 
     public void Cikis() {
@@ -207,22 +202,18 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
     }
 
     public void KlasikMenu(int menuIndex) {
-        Display displayManager = Display.getDisplay(this);
-        classicMenu.showScreen(displayManager, menuIndex);
+        classicMenu.showScreen(Display.getDisplay(this), menuIndex);
     }
     private static Player midiPlayer;
 
     public void SesleriYukle() {
-        Player tempSoundPlayer;
-
         try {
             if (midiPlayer != null) midiPlayer.close();
             InputStream midiStream = this.getClass().getResourceAsStream("/ses/game.mid");
-            tempSoundPlayer = Manager.createPlayer(midiStream, "audio/midi");
-            midiPlayer = tempSoundPlayer;
-            tempSoundPlayer.realize();
-            tempSoundPlayer.prefetch();
-            tempSoundPlayer.setLoopCount(5);
+            midiPlayer = Manager.createPlayer(midiStream, "audio/midi");
+            midiPlayer.realize();
+            midiPlayer.prefetch();
+            midiPlayer.setLoopCount(5);
             midiStream.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,22 +245,19 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
     }
 
     public void openmymenu() {
-        Display displayManager;
         if (m_Splash.starting) {
             gameView.bMenuOpen = false;
             gameView.bSoftkeysVisible = false;
             gameView.iSeciliMenu = 0;
             System.out.println("oyun dondum");
-            displayManager = Display.getDisplay(this);
-            displayManager.setCurrent(gameView);
+            Display.getDisplay(this).setCurrent(gameView);
         } else {
             System.out.println("splash dondum");
             m_Splash.resetMenu();
             m_Splash.showSplash = false;
             m_Splash.fadingIn = false;
             m_Splash.mainMenuOpen = true;
-            displayManager = Display.getDisplay(this);
-            displayManager.setCurrent(m_Splash);
+            Display.getDisplay(this).setCurrent(m_Splash);
         }
     }
 
@@ -286,7 +274,7 @@ public class GameMidlet extends MIDlet implements HttpResponseHandler, CommandLi
                 String part = text.substring(0, text.indexOf(separator));
                 text = text.substring(text.indexOf(separator) + 1, text.length());
                 length = text.length();
-                result[index] = part.equals("") ? "" : part;
+                result[index] = part;
                 index++;
             }
         }

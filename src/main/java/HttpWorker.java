@@ -21,7 +21,7 @@ public final class HttpWorker implements Runnable
         this.paths = new Vector();
         this.handlers = new Vector();
         this.midlet = midlet;
-        new Thread((Runnable)this).start();
+        new Thread(this).start();
     }
 
     public final synchronized void enqueue(final String url, final HttpResponseHandler httpResponseHandler) throws IOException 
@@ -82,7 +82,7 @@ public final class HttpWorker implements Runnable
         try 
         {
             // The path is appended to the shared base URL.
-            connection = (HttpConnection)Connector.open(String.valueOf(String.valueOf(GameMidlet.URL)) + path);
+            connection = (HttpConnection)Connector.open(GameMidlet.URL + path);
             inputStream = connection.openInputStream();
             final long length = connection.getLength();
             final StringBuffer sb = (length > 0L) ? new StringBuffer((int)length) : new StringBuffer();

@@ -38,7 +38,7 @@ public final class LevelLoader
     { 
          game.bossLevel=true;
          System.out.println("Patron geliyo");
-         if(game.bossLevel) return;
+         return;
     }
     else if( game.level == 6 ) 
         levelnum = 5;
@@ -87,7 +87,6 @@ public final class LevelLoader
     for(int i = 2; i < satirlar.length ; i++){ 
         
     String hucre = satirlar[i]; 
-    hucre.trim();
     
         
     // Fixed columns: x is read from chars 1-3, y from 6-7, layer from 9-10 and value from 13-15,

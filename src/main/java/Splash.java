@@ -123,7 +123,7 @@ public class Splash extends GameCanvas implements Runnable {
     }
 
     public final void playMusic(int track) {
-    	if (midlet.bMuzik == true) {
+    	if (midlet.bMuzik) {
 
         switch (track) {
             case 0:
@@ -149,23 +149,21 @@ public class Splash extends GameCanvas implements Runnable {
     public void run() {
         while (true) {
             long startTime = System.currentTimeMillis();
-            int i = this.frameCount;
-            if (i < 30) {
-                this.frameCount = i + 1;
+            if (this.frameCount < 30) {
+                this.frameCount++;
             } else if (this.fadingIn) {
                 this.fadingIn = false;
                 this.showSplash = true;
                 playMusic(0);
             }
-            int i2 = this.slideWidth;
-            if (i2 < 176) {
-                this.slideWidth = i2 + 8;
+            if (this.slideWidth < 176) {
+                this.slideWidth += 8;
             }
             repaint();
             long elapsed = System.currentTimeMillis() - startTime;
-            if (((int) elapsed) < 50) {
+            if (elapsed < 50) {
                 try {
-                    Thread.sleep((long) (50 - ((int) elapsed)));
+                    Thread.sleep(50 - elapsed);
                 } catch (InterruptedException e) {
                 }
             }
@@ -197,43 +195,38 @@ public class Splash extends GameCanvas implements Runnable {
         }
     }
 
-    private void drawMainMenu(Graphics paramGraphics) {
-		paramGraphics.setColor(0xFF9900);
-		paramGraphics.fillRect(0, 0, screenWidth, screenHeight);
-		paramGraphics.drawImage(midlet.imgBaslik, 3, 4, Graphics.TOP | Graphics.LEFT);
-		paramGraphics.setColor(0xFF9900);
-		paramGraphics.fillRect(0, 64, 176, 208);
-		paramGraphics.setColor(0x99);
-		paramGraphics.fillRect(88 - slideWidth / 2, 64 + menuIndex * 20, slideWidth, 20);
+    private void drawMainMenu(Graphics graphics) {
+		graphics.setColor(0xFF9900);
+		graphics.fillRect(0, 0, screenWidth, screenHeight);
+		graphics.drawImage(midlet.imgBaslik, 3, 4, Graphics.TOP | Graphics.LEFT);
+		graphics.setColor(0xFF9900);
+		graphics.fillRect(0, 64, 176, 208);
+		graphics.setColor(0x99);
+		graphics.fillRect(88 - slideWidth / 2, 64 + menuIndex * 20, slideWidth, 20);
 		for (int i = 0; i < 7; i++) {
-			paramGraphics.setColor(0xffffff);
-			paramGraphics.drawLine(0, 64 + i * 20, 176, 64 + i * 20);
+			graphics.setColor(0xffffff);
+			graphics.drawLine(0, 64 + i * 20, 176, 64 + i * 20);
 		}
 
-		Font localFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-		paramGraphics.setFont(localFont);
-		int j = screenWidth / 2;
-		int k = 68;
-		int l = 0;
-		for (int m = 0; m < 7; m++) {
-			int n = j;
-			int i1 = k + l * 20;
-			if (l == 2) {
+		graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+		int x = screenWidth / 2;
+		for (int i = 0; i < 7; i++) {
+			int y = 68 + i * 20;
+			if (i == 2) {
 				if (midlet.bMuzik)
 					soundState = "ON";
 				else
 					soundState = "OFF";
-				paramGraphics.setColor(0x0);
-				paramGraphics.drawString(menuItems[l] + soundState, n + 1, i1 + 1, Graphics.HCENTER | Graphics.TOP);
-				paramGraphics.setColor(0xffffff);
-				paramGraphics.drawString(menuItems[l] + soundState, n, i1, Graphics.HCENTER | Graphics.TOP);
+				graphics.setColor(0x0);
+				graphics.drawString(menuItems[i] + soundState, x + 1, y + 1, Graphics.HCENTER | Graphics.TOP);
+				graphics.setColor(0xffffff);
+				graphics.drawString(menuItems[i] + soundState, x, y, Graphics.HCENTER | Graphics.TOP);
 			} else {
-				paramGraphics.setColor(0x0);
-				paramGraphics.drawString(menuItems[l], n + 1, i1 + 1, Graphics.HCENTER | Graphics.TOP);
-				paramGraphics.setColor(0xffffff);
-				paramGraphics.drawString(menuItems[l], n, i1, Graphics.HCENTER | Graphics.TOP);
+				graphics.setColor(0x0);
+				graphics.drawString(menuItems[i], x + 1, y + 1, Graphics.HCENTER | Graphics.TOP);
+				graphics.setColor(0xffffff);
+				graphics.drawString(menuItems[i], x, y, Graphics.HCENTER | Graphics.TOP);
 			}
-			l++;
 		}
     }
 
@@ -259,9 +252,8 @@ public class Splash extends GameCanvas implements Runnable {
         } else if (this.fadingIn) {
             g.setColor(0xffffff);
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-            int i = this.fadeColor;
-            if (i < 0xffffff) {
-                this.fadeColor = i + 328965;
+            if (this.fadeColor < 0xffffff) {
+                this.fadeColor += 328965;
                 g.setColor(this.fadeColor);
                 g.fillRect(0, 0, this.screenWidth, this.screenHeight);
             }
