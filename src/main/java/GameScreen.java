@@ -837,7 +837,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Ates et
         if (bAtes) {
             if (fireDelay == 0) {
-                // Each shot takes the first free pooled slot (iTipi 0); when all 20 are in use,
+                // Each shot takes the first free pooled slot (state 0); when all 20 are in use,
                 // further shots this frame are dropped without an error.
                 for (int i = 0; i < shotCount; i++) {
                     // Bos mermi bul

@@ -139,12 +139,9 @@ public final class LevelLoader
     array[k] = original; 
     break; 
     }else{ 
-    String temp = original; 
-    temp = original.substring(i,original.indexOf(separator)); 
+    String temp = original.substring(i,original.indexOf(separator)); 
     original = original.substring(original.indexOf(separator)+1,original.length()); 
     length = original.length(); 
-    array[k] = ""; 
-    if(!temp.equals("")) 
     array[k] = temp; 
     k++; 
     } 
